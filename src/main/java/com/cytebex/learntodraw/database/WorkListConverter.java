@@ -1,0 +1,46 @@
+package com.cytebex.learntodraw.database;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class WorkListConverter {
+    public List<String> getTasksFromString(String jsonString) {
+        try {
+            Gson gson = new Gson();
+            Type type = new TypeToken<ArrayList<String>>() {}.getType();
+            ArrayList<String> allTasks = gson.fromJson(jsonString, type);
+            // sort by numeric value, largest first; unparsable entries compare as equal
+            Collections.sort(allTasks, new Comparator<String>() {
+                @Override
+                public int compare(String final1, String final2) {
+                    long time1 = 0;
+                    long time2 = 0;
+                    try {
+                        time1 = Long.parseLong(final1);
+                        time2 = Long.parseLong(final2);
+                    } catch (Exception ex) {
+                        return 0;
+                    }
+                    if (time1 > time2) return -1;
+                    else if (time1 == time2) return 0;
+                    else return 1;
+                }
+
+            });
+            return allTasks;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    public String storeTasksToString(List<String> tasks) {
+        Gson gson = new Gson();
+        return gson.toJson(tasks);
+    }
+}

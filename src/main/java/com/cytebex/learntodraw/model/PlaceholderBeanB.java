@@ -1,0 +1,4 @@
+package com.cytebex.learntodraw.model;
+
+public class PlaceholderBeanB {
+}

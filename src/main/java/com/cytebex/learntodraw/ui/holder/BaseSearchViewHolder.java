@@ -1,0 +1,29 @@
+package com.cytebex.learntodraw.ui.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Base for search rows: caches the item view's Context and holds the adapter given to setAdapter.
+ */
+public abstract class BaseSearchViewHolder<T> extends BaseViewHolder {
+
+    protected Context context;
+    public T adapter;
+
+    public BaseSearchViewHolder(View itemView) {
+        super(itemView);
+        context = itemView.getContext();
+    }
+
+    public void setAdapter(T adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Subclasses cast item to their own bean type.
+     */
+    public abstract void bind(Object item);
+}

@@ -1,0 +1,8 @@
+package com.cytebex.learntodraw.view;
+
+/**
+ * Called when an animation starts; used by CommonAnimator.
+ */
+public interface AcInterface {
+    void onStart();
+}

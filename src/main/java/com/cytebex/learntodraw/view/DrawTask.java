@@ -1,0 +1,107 @@
+package com.cytebex.learntodraw.view;
+
+import android.os.SystemClock;
+
+import com.cytebex.learntodraw.bean.Point;
+import com.cytebex.learntodraw.brush.TextureStroke;
+import com.cytebex.learntodraw.utils.ToolFactory;
+
+/**
+ * Runs one stroke on a worker thread. It consumes points handed over through view.lastPoint until
+ * view.gestureEnded becomes true.
+ */
+public class DrawTask implements Runnable {
+
+    private PaintingView view;
+    private Point point;
+
+    public DrawTask(PaintingView view, Point point) {
+        this.view = view;
+        this.point = point;
+    }
+
+    @Override
+    public void run() {
+        // The stroke layer redraws continuously while this thread draws into its bitmap.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.imageLayer.setUpdateWithoutStop(true);
+            }
+        });
+        // The first stroke after history is locked discards redo entries, and only once.
+        if (!view.historyUnlocked) {
+            view.clearRedoHistory();
+            view.historyUnlocked = true;
+        }
+
+        // A new tool is created for every stroke. An unknown brush name yields null and ends the
+        // task.
+        view.viewBounds = ToolFactory.createTool(view.getContext(), view.brushName);
+        if (null == view.viewBounds) {
+            return;
+        }
+
+        if (view.viewBounds instanceof TextureStroke) {
+            TextureStroke brush = (TextureStroke) view.viewBounds;
+            // Outside fill mode the texture is built from the SVG paths up to the current step at
+            // view size. Fill mode only applies the color.
+            if (!view.fillActive) {
+                brush.buildTexture(view.svgView.getPaths(), view.svgView.getCurStepPos(), view.getWidth(), view.getHeight());
+            } else {
+                brush.applyColor();
+            }
+            brush.pressureToWidth(view.getScaleX());
+        }
+
+        view.viewBounds.setColor(view.color);
+        view.viewBounds.addPoint(point);
+
+        while (!view.gestureEnded) {
+            if (view.lastPoint != null) {
+                // The segment is drawn only when addPoint reports that something changed. The
+                // point is consumed either way.
+                if (view.viewBounds.addPoint(view.lastPoint)) {
+                    view.viewBounds.draw(view.imageLayer.getCanvas());
+                }
+                view.lastPoint = null;
+            }
+        }
+        view.lastPoint = null;
+        // A closing point at (0,0) with the current time ends the stroke so that the final segment
+        // gets drawn.
+        view.viewBounds.addPoint(new Point(0, 0, System.currentTimeMillis()));
+        view.viewBounds.draw(view.imageLayer.getCanvas());
+        view.imageLayer.setUpdateWithoutStop(false);
+
+        // History is recorded only if the stroke covers a positive width and height and was not
+        // cancelled. A single tap does not qualify.
+        if (view.viewBounds.getMaxX() > view.viewBounds.getMinX() && view.viewBounds.getMaxY() > view.viewBounds.getMinY() && !view.gestureCancelled) {
+            view.pushCrop(null);
+        }
+
+        // dragAllowed stays true until the UI runnable below has merged and cleared the stroke
+        // layer. The wait loop then keeps this task alive until that happens.
+        view.pendingFlag = true;
+        view.dragAllowed = true;
+
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                // Merges the finished stroke into drawLayer and clears the temporary layer in
+                // either case.
+                if (view.viewBounds.getMaxX() >= view.viewBounds.getMinX() && !view.gestureCancelled) {
+                    view.drawLayer.drawOverlay(view.imageLayer.getBitmap());
+                    view.paintingListener.onClear();
+                }
+                view.imageLayer.clear();
+                view.dragAllowed = false;
+            }
+        });
+
+        while (view.dragAllowed) {
+            SystemClock.sleep(10);
+        }
+    }
+
+}

@@ -1,0 +1,202 @@
+package com.cytebex.learntodraw.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.cytebex.learntodraw.R;
+import com.cytebex.learntodraw.a.PathPack;
+import com.cytebex.learntodraw.bean.BitmapStorageBean;
+import com.cytebex.learntodraw.utils.FileUtil;
+
+import java.util.List;
+
+/**
+ * Shows the outline paths as they animate, with an offscreen bitmap drawn over them. Nothing is
+ * drawn until an animator callback or setPainting clears ready.
+ */
+public class PaintingMainView extends View implements IAnimatorState {
+    private List paths;
+    private Bitmap bitmap;
+    private Paint paint;
+    private Canvas canvas;
+    private boolean ready = true;
+    private int currentIndex;
+    private boolean eraserMode = false;
+    private boolean painting = false;
+    private boolean drawingComplete = false;
+    private boolean pathsVisible = false;
+
+    public PaintingMainView(Context context) {
+        super(context);
+    }
+
+    /**
+     * The first call after a pause only sets painting and returns without a redraw. The view
+     * redraws here only when painting is already true and drawingComplete is true.
+     */
+    public void resumePainting() {
+        pathsVisible = false;
+        if (!painting || !drawingComplete) {
+            painting = true;
+            return;
+        }
+        invalidate();
+    }
+
+    /**
+     * Must run before drawBitmap, clearCanvas or setPainting, since they draw on canvas.
+     */
+    public void init(int width, int height) {
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(bitmap);
+
+        paint = new Paint();
+        paint.setColor(getResources().getColor(R.color.svg_line_color));
+        paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dimen_3dp));
+        paint.setAntiAlias(true);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStyle(Paint.Style.STROKE);
+    }
+
+    /**
+     * Recycled bitmaps are ignored. In eraser mode while paused, DST_OUT removes the stored image
+     * wherever the source is opaque. Otherwise the source is painted over it.
+     */
+    public void drawBitmap(Bitmap bitmap) {
+        if (!bitmap.isRecycled()) {
+            if (eraserMode && !painting) {
+                Paint paint2 = new Paint();
+                paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+            } else {
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            }
+            invalidate();
+        }
+    }
+
+    /**
+     * A null bean is ignored. The bitmap is drawn at x = leftDis, y = rightDis.
+     */
+    public void drawBitmap(BitmapStorageBean bitmapStorageBean) {
+        if (bitmapStorageBean != null && !bitmapStorageBean.getBitmap().isRecycled()) {
+            canvas.drawBitmap(bitmapStorageBean.getBitmap(), bitmapStorageBean.getLeftDis(), bitmapStorageBean.getRightDis(), null);
+            invalidate();
+        }
+    }
+
+    /**
+     * Paths 0 through currentIndex inclusive are drawn, so the list must hold at least
+     * currentIndex + 1 entries.
+     */
+    @Override
+    public void onAnimatorRunning(List paths2, int currentIndex2) {
+        ready = false;
+        paths = paths2;
+        currentIndex = currentIndex2;
+        invalidate();
+    }
+
+    /**
+     * After completion, onDraw draws paths only if isComplete was true.
+     */
+    @Override
+    public void onDrawingComplete(boolean isComplete) {
+        pathsVisible = isComplete;
+        ready = false;
+        drawingComplete = true;
+        invalidate();
+    }
+
+    public void pausePainting() {
+        painting = false;
+    }
+
+    public void clearCanvas() {
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+    }
+
+    public void recycleBitmap() {
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public Canvas getCanvas() {
+        return canvas;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas2) {
+        if (!ready) {
+            if (!drawingComplete || this.pathsVisible) {
+                for (int i = 0; i < currentIndex + 1; i++) {
+                    PathPack pathPack = (PathPack) paths.get(i);
+                    for (int i2 = 0; i2 < pathPack.getListSize(); i2++) {
+                        canvas2.drawPath(pathPack.getPathPackBean(i2).path, paint);
+                    }
+                }
+            }
+            canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        }
+    }
+
+    public void setBitmap(Bitmap bitmap2) {
+        bitmap = bitmap2;
+        canvas = new Canvas(bitmap);
+    }
+
+    public void setEraserMode(boolean state) {
+        eraserMode = state;
+    }
+
+    /**
+     * The canvas is always cleared first. A null path or an undecodable file leaves it
+     * transparent.
+     */
+    public void setPainting(String path) {
+        ready = false;
+        painting = true;
+        drawingComplete = true;
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        if (path != null) {
+            Bitmap decodeFile = BitmapFactory.decodeFile(FileUtil.getWorkColorFile(getContext(), path).getAbsolutePath());
+            if (decodeFile != null) {
+                // The whole decoded image is scaled onto the whole canvas. A 500x500 file on a
+                // 1000x1000 canvas is drawn at twice its size.
+                Rect rect = new Rect(0, 0, decodeFile.getWidth(), decodeFile.getHeight());
+                Rect rect2 = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
+                Paint paint2 = new Paint();
+                paint2.setAntiAlias(true);
+                paint2.setStrokeJoin(Paint.Join.ROUND);
+                paint2.setStrokeCap(Paint.Cap.ROUND);
+                // Flag value 3 adds anti-aliasing (1) and bitmap filtering (2) to every later draw
+                // on this canvas, not just this one.
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                canvas.drawBitmap(decodeFile, rect, rect2, paint2);
+            }
+        }
+        // The redraw is posted to the view's message queue rather than requested directly.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                PaintingMainView.this.invalidate();
+            }
+        });
+    }
+}

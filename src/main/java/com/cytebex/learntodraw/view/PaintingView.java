@@ -1,0 +1,800 @@
+package com.cytebex.learntodraw.view;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.LruCache;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.caverock.androidsvg.SVG;
+import com.cytebex.learntodraw.R;
+import com.cytebex.learntodraw.bean.BitmapStorageBean;
+import com.cytebex.learntodraw.bean.Point;
+import com.cytebex.learntodraw.brush.FineStroke;
+import com.cytebex.learntodraw.brush.StrokeRenderer;
+import com.cytebex.learntodraw.tool.PaintTool;
+import com.cytebex.learntodraw.utils.AppUtils;
+import com.cytebex.learntodraw.utils.SafeSvgLoader;
+import com.tw.belrovio.util.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * Stacked drawing surface. Strokes land on drawLayer, and undo/redo replays bitmap patches kept in
+ * bitmapCache. Keys run from baseIndex + 1 to historyEnd, and historyIndex is the last applied
+ * entry. Touch input is accepted only when ready and inputLocked are both false.
+ */
+public class PaintingView extends FrameLayout implements PathRenderer {
+
+    public PreviewView trackLayer;
+    public SvgView svgView;
+    public StrokeView drawLayer;
+    public MaskView imageLayer;
+    public ProgressDialog progressDialog;
+    public String svgUri;
+    public StrokeRenderer viewBounds;
+    public String brushName;
+    public int baseIndex;
+    public Bitmap snapshotBitmap;
+    public Canvas trackCanvas;
+    public boolean historyUnlocked;
+    public boolean fillActive;
+    public int color;
+    public boolean ready;
+    public String paintingName;
+    public boolean gestureCancelled;
+    public boolean gestureEnded;
+    public boolean dragAllowed;
+    public Point lastPoint;
+    public boolean pendingFlag;
+    public boolean colorMode;
+    public PaintTool paintTool;
+    public ViewStateListener paintingListener;
+    float downX;
+    float downY;
+    int screenLeft, screenTop;
+    float downTranslationX;
+    float downTranslationY;
+    float downRawX, downRawY;
+    boolean locationCaptured;
+    boolean moved = false;
+    private boolean autoShow = true;
+    private int paintClicks = 0;
+    private boolean eraserMode;
+    private boolean bucketMode;
+    private boolean nearLeft;
+    private boolean nearTop;
+    private boolean nearBottom;
+    private boolean nearRight;
+    private int historyIndex;
+    private Handler workerHandler;
+    private HandlerThread workerThread;
+    private boolean inputLocked;
+    private int historyEnd;
+    private boolean skipReload;
+    private int viewWidth;
+    private int viewHeight;
+    private Resettable paintViewCallback;
+    private LruCache<Integer, BitmapStorageBean> bitmapCache;
+
+
+    public PaintingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PaintingView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        resetState();
+    }
+
+
+    private void initLayers() {
+        // Lets resetState run again without stacking duplicate layers.
+        if (getChildCount() > 0) {
+            removeAllViews();
+        }
+
+        drawLayer = new StrokeView(getContext());
+        imageLayer = new MaskView(getContext());
+        trackLayer = new PreviewView(getContext());
+        svgView = new SvgView(getContext());
+
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        drawLayer.setLayoutParams(layoutParams);
+        imageLayer.setLayoutParams(layoutParams);
+        svgView.setLayoutParams(layoutParams);
+        trackLayer.setLayoutParams(layoutParams);
+
+        // Adding order is drawing order: drawLayer is at the bottom, trackLayer is above the other
+        // three layers, and the logo sits above everything.
+        addView(drawLayer);
+        addView(imageLayer);
+        addView(svgView);
+        addView(trackLayer);
+
+        LayoutParams logoLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
+        logoLayoutParams.topMargin = ScreenUtils.dipToPx(10);
+        logoLayoutParams.rightMargin = ScreenUtils.dipToPx(10);
+        ImageView imageView = new ImageView(getContext());
+        imageView.setImageResource(R.drawable.icon_qian_qian_logo);
+        addView(imageView, logoLayoutParams);
+
+        // Stays hidden until colour mode in loadSvg or restartPainting shows it.
+        trackLayer.setVisibility(INVISIBLE);
+
+
+        // Undoes any drag offset and scale left from the previous painting.
+        setTranslationX(0.0f);
+        setTranslationY(0.0f);
+        setScaleX(1.0f);
+        setScaleY(1.0f);
+
+    }
+
+    private void initListeners() {
+        this.brushName = FineStroke.class.getName();
+        this.historyEnd = 0;
+        this.baseIndex = 0;
+        this.historyIndex = 0;
+        this.historyUnlocked = true;
+        // One-shot. After the first layout onMeasure has filled viewWidth/viewHeight, so loadSvg
+        // can size the layers. The listener then removes itself.
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (PaintingView.this.autoShow) {
+                    PaintingView.this.loadSvg();
+                }
+                PaintingView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+    }
+
+    /**
+     * Rebuilds drawLayer from snapshotBitmap plus history entries baseIndex + 1 through
+     * historyIndex, in order.
+     */
+    private void redraw() {
+        this.drawLayer.clearCanvas();
+        Canvas canvas = this.drawLayer.getCanvas();
+        if (this.snapshotBitmap != null) {
+            canvas.drawBitmap(this.snapshotBitmap, 0.0f, 0.0f, null);
+        }
+        int i = this.baseIndex + 1;
+        while (i <= this.historyIndex && i > 0) {
+            BitmapStorageBean storage = this.bitmapCache.get(i);
+            try {
+                // Eraser entries are drawn with DST_OUT, which removes pixels below them instead
+                // of painting.
+                if (storage.getMode()) {
+                    Paint paint = new Paint();
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                    // RightDis holds the patch's top y, because pushCrop stores rectTop there.
+                    canvas.drawBitmap(storage.getBitmap(), storage.getLeftDis(), storage.getRightDis(), paint);
+                } else {
+                    canvas.drawBitmap(storage.getBitmap(), storage.getLeftDis(), storage.getRightDis(), null);
+                }
+                i++;
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                this.historyEnd = i - 1;
+                this.historyIndex = this.historyEnd;
+                return;
+            }
+        }
+        // invalidate must run on the UI thread. A redraw from the worker leaves that to the
+        // caller.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.drawLayer.invalidate();
+        }
+    }
+
+    /**
+     * Starts with ready = true, which blocks touches until setPaths or setFullRedraw clears it.
+     */
+    public void resetState() {
+
+        this.gestureEnded = false;
+        this.gestureCancelled = false;
+        this.dragAllowed = false;
+        this.lastPoint = null;
+
+        this.ready = true;
+        this.fillActive = false;
+        this.inputLocked = false;
+
+        this.bucketMode = false;
+        this.eraserMode = false;
+        this.colorMode = false;
+
+        this.skipReload = true;
+        initLayers();
+        initListeners();
+    }
+
+    /**
+     * Records the area of imageLayer that a stroke touched as a new history entry. The area is the
+     * canvas (view size capped by bitmap size) intersected with viewBounds and then with crop. For
+     * example, on 1000x1000 with bounds (-20, 50, 300, 1200) and no crop, the patch is 300x950 at
+     * (0, 50).
+     */
+    public void pushCrop(Rect crop) {
+        int canvasRight = Math.min(getWidth(), imageLayer.getBitmap().getWidth());
+        int canvasBottom = Math.min(getHeight(), imageLayer.getBitmap().getHeight());
+        int rectLeft = 0;
+        int rectTop = 0;
+        if (viewBounds.getLeft() > 0) {
+            rectLeft = (int) viewBounds.getLeft();
+        }
+        if (viewBounds.getTop() > 0) {
+            rectTop = (int) viewBounds.getTop();
+        }
+        if (viewBounds.getRight() < canvasRight) {
+            canvasRight = (int) viewBounds.getRight();
+        }
+        if (viewBounds.getBottom() < canvasBottom) {
+            canvasBottom = (int) viewBounds.getBottom();
+        }
+        if (crop != null) {
+            // crop can only narrow the area, never widen it.
+            if (rectLeft <= crop.left) {
+                rectLeft = crop.left;
+            }
+            if (rectTop <= crop.top) {
+                rectTop = crop.top;
+            }
+            if (canvasRight >= crop.right) {
+                canvasRight = crop.right;
+            }
+            if (canvasBottom >= crop.bottom) {
+                canvasBottom = crop.bottom;
+            }
+        }
+        int width = canvasRight - rectLeft;
+        int height = canvasBottom - rectTop;
+        // An empty or inverted area records nothing, and history is left as it was.
+        if (width > 0 && height > 0) {
+            Bitmap cropped = Bitmap.createBitmap(imageLayer.getBitmap(), rectLeft, rectTop, width, height);
+            BitmapStorageBean storage = new BitmapStorageBean();
+            if (eraserMode) {
+                storage.setEraserMode(true);
+            }
+            storage.setBitmap(cropped);
+            storage.setLeftDis(rectLeft);
+            storage.setRightDis(rectTop);
+            // The new entry becomes the redo end, so entries past it can no longer be reached by
+            // redo.
+            historyIndex++;
+            this.historyEnd = this.historyIndex;
+            this.bitmapCache.put(Integer.valueOf(this.historyIndex), storage);
+        }
+    }
+
+    /**
+     * Loaded-line-art callback: enables drawing input. paintingListener must already be set.
+     */
+    @Override
+    public void setPaths(List paths, int colorCount) {
+        this.inputLocked = false;
+        this.ready = false;
+        this.fillActive = false;
+        this.paintingListener.onPathsReady();
+    }
+
+
+    /**
+     * Enables input in fill mode, so a tap with bucketMode fills instead of reporting a canvas
+     * tap.
+     */
+    @Override
+    public void setFullRedraw(boolean value) {
+        this.ready = false;
+        this.fillActive = true;
+        this.inputLocked = false;
+        this.paintingListener.onRestore();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int actionMasked = event.getActionMasked();
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
+            // Keeps the parent from stealing the drag that moves this view.
+            getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
+            // a second finger ends this gesture and hands the touch back to the parent
+            this.gestureEnded = true;
+            this.gestureCancelled = true;
+            getParent().requestDisallowInterceptTouchEvent(false);
+            return false;
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // The first on-screen position becomes the reference origin for snapToEdge. It is taken
+        // before the blocking checks, so it is recorded even while input is locked.
+        if (!this.locationCaptured) {
+            this.locationCaptured = true;
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            this.screenLeft = location[0];
+            this.screenTop = location[1];
+        }
+        if (this.ready || this.inputLocked) {
+            // Returning false on ACTION_DOWN means no further events of that gesture arrive here.
+            return false;
+        }
+        int touchX = (int) event.getX();
+        int touchY = (int) event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
+                downX = event.getX();
+                downY = event.getY();
+                downTranslationX = getTranslationX();
+                downTranslationY = getTranslationY();
+                gestureEnded = false;
+                moved = false;
+                gestureCancelled = false;
+                // Bucket fill starts no stroke. The fill happens on ACTION_UP.
+                if (fillActive && bucketMode) {
+                    return true;
+                } else {
+                    this.lastPoint = null;
+                    // workerHandler exists only after loadSvg, and stroke work runs there in post
+                    // order.
+                    this.workerHandler.post(new DrawTask(this, new Point(
+                            touchX,
+                            touchY,
+                            System.currentTimeMillis())));
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    return true;
+                }
+            case MotionEvent.ACTION_MOVE:
+                if (gestureEnded) {
+                    return true;
+                }
+                this.lastPoint = new Point(
+                        touchX,
+                        touchY,
+                        System.currentTimeMillis());
+                // Any non-zero offset counts as a drag. For example, a 0.5px jitter already blocks
+                // the tap or fill on ACTION_UP.
+                if (Math.abs(event.getX() - downX) > 0) {
+                    moved = true;
+                }
+                if (Math.abs(event.getY() - downY) > 0) {
+                    moved = true;
+                }
+                // Raw screen coordinates are used because getX/getY are relative to this view,
+                // which moves as it is dragged.
+                setTranslationX(event.getRawX() - downRawX + downTranslationX);
+                setTranslationY(event.getRawY() - downRawY + downTranslationY);
+                return true;
+            case MotionEvent.ACTION_UP:
+                snapToEdge();
+                // A drag ends the gesture without a tap or fill.
+                if (moved) {
+                    moved = false;
+                    return true;
+                }
+                if (!this.gestureEnded) {
+                    if (!this.fillActive) {
+                        this.paintingListener.onCanvasTap();
+                    } else if (this.bucketMode) {
+                        BitmapStorageBean storage = this.paintTool.fillAt(touchX, touchY, this.color);
+                        // A null result means nothing was filled, so no history entry is added and
+                        // the fill count is unchanged.
+                        if (storage == null) {
+                            return false;
+                        }
+                        this.drawLayer.drawStored(storage);
+                        this.paintingListener.onClear();
+                        this.historyIndex++;
+                        this.paintClicks++;
+                        this.historyEnd = this.historyIndex;
+                        this.bitmapCache.put(Integer.valueOf(this.historyIndex), storage);
+                    }
+                }
+                this.gestureEnded = true;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                this.gestureEnded = true;
+                this.gestureCancelled = true;
+                moved = false;
+                return true;
+        }
+        return true;
+    }
+
+    /**
+     * Flattens the layers onto an opaque RGB_565 bitmap filled with the canvas colour. flag
+     * decides which of drawLayer and trackLayer ends up on top. Returns null before the first
+     * measure.
+     */
+    public Bitmap createPreview(boolean flag) {
+        if (this.viewWidth <= 0 || this.viewHeight <= 0) {
+            return null;
+        }
+        Bitmap canvasBitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(canvasBitmap);
+        canvas.drawColor(getResources().getColor(R.color.paint_canvas_color));
+        Bitmap top;
+        if (flag) {
+            canvas.drawBitmap(this.drawLayer.getBitmap(), 0.0f, 0.0f, null);
+            top = this.trackLayer.getBitmap();
+        } else {
+            if (this.trackLayer.getBitmap() != null) {
+                canvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);
+
+            }
+            top = this.drawLayer.getBitmap();
+        }
+        canvas.drawBitmap(top, 0.0f, 0.0f, null);
+
+        return canvasBitmap;
+    }
+
+
+
+    /**
+     * Forces a square of the smaller side, whatever the spec mode. For example, 1080x1600 becomes
+     * 1080x1080.
+     */
+    @Override
+    public void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        this.viewWidth = MeasureSpec.getSize(widthSpec);
+        this.viewHeight = MeasureSpec.getSize(heightSpec);
+        this.viewWidth = Math.min(this.viewWidth, this.viewHeight);
+        this.viewHeight = this.viewWidth;
+        setMeasuredDimension(this.viewWidth, this.viewHeight);
+    }
+
+    /**
+     * Snaps the view back when a drag leaves less than a fifth of its width showing past an edge,
+     * keeping that fifth on screen. For example, at width 1000 and scale 1 the margin is 200, and
+     * a view moved more than 800px right gets translationX 800.
+     */
+    public void snapToEdge() {
+        try {
+            int[] position = new int[2];
+            this.getLocationOnScreen(position);
+            int margin = this.getWidth() / 5;
+            View parent = (View) this.getParent();
+            int parentHeight = parent.getHeight();
+            int height = this.getHeight();
+            // Half the spare parent height. The vertical snap targets are shifted by it.
+            int topOffset = (parentHeight - height) / 2;
+            this.nearRight = position[0] > this.screenLeft + this.getWidth() - margin;
+            this.nearLeft = position[0] < this.screenLeft - this.getWidth() * this.getScaleX() + margin;
+            this.nearBottom = position[1] > this.screenTop + this.getHeight() - margin;
+            this.nearTop = position[1] < this.screenTop - this.getHeight() * this.getScaleY() + margin;
+            if (this.nearRight) {
+                this.setTranslationX((this.getWidth() * this.getScaleX() - this.getWidth()) / 2.0f + this.getWidth() - margin);
+            } else if (this.nearLeft) {
+                this.setTranslationX(margin - ((this.getWidth() * this.getScaleX() - this.getWidth()) / 2.0f + this.getWidth()));
+            }
+            if (this.nearBottom) {
+                this.setTranslationY((height * this.getScaleY() - height) / 2.0f + this.getHeight() - margin + topOffset);
+            } else if (this.nearTop) {
+                this.setTranslationY(margin - ((height * this.getScaleY() - height) / 2.0f + this.getHeight()) - topOffset);
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    public Bitmap getColorBitmap() {
+        return this.drawLayer.getBitmap();
+    }
+
+    public int getCurrentPaintClicks() {
+        return paintClicks;
+    }
+
+
+    /**
+     * Does nothing until measured. Each call makes a fresh dialog, PaintTool and worker
+     * HandlerThread, and resizes all layers to the measured square.
+     */
+    public void loadSvg() {
+        if (viewWidth > 0 && viewHeight > 0) {
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                progressDialog = new ProgressDialog(getContext(), R.style.BDAlertDialog);
+                progressDialog.setMessage(getResources().getString(R.string.loading));
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                        // Consumes KEYCODE_BACK (4), so the loading dialog cannot be dismissed
+                        // with back.
+                        return i == 4;
+                    }
+                });
+                progressDialog.show();
+
+                imageLayer.setSize(viewWidth, viewHeight);
+                drawLayer.setSize(viewWidth, viewHeight);
+                trackLayer.setSize(viewWidth, viewHeight);
+                if (colorMode) {//上色模式
+                    svgView.setVisibility(GONE);
+                } else {
+                    svgView.setInterface(this);
+                    svgView.setInterface(imageLayer);
+                    svgView.setInterface(drawLayer);
+                }
+                svgView.setPathSize(viewWidth, viewHeight);
+                paintTool = new PaintTool();
+                // The cache is reused across reloads and only recreated after release.
+                if (bitmapCache == null) {
+                    bitmapCache = new BitmapCache(this);
+                }
+                workerThread = new HandlerThread("");
+                workerThread.start();
+                workerHandler = new Handler(workerThread.getLooper());
+                if (colorMode) {
+                    trackLayer.setVisibility(VISIBLE);
+                }
+
+                SafeSvgLoader.loadSvg(getContext(), Uri.parse(svgUri), new com.bumptech.glide.d.a.f<SVG>() {
+                    @Override
+                    public void a(SVG resource, com.bumptech.glide.d.b.b<? super SVG> transition) {
+                        // Parsing and rendering of the loaded SVG run on the worker thread.
+                        workerHandler.post(new PaintingLoader(PaintingView.this, resource));
+                    }
+
+                    @Override
+                    public void c(Drawable errorDrawable) {
+                        super.c(errorDrawable);
+                        if (paintViewCallback != null) {
+                            paintViewCallback.reset();
+                        }
+                    }
+                });
+
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    /**
+     * Removes entries that only redo could reach, then makes the current entry the end. For
+     * example, with index 3 and end 6, entries 4–6 are removed.
+     */
+    public void clearRedoHistory() {
+        for (int i = historyIndex + 1; i <= historyEnd; i++) {
+            this.bitmapCache.remove(i);
+        }
+        this.historyEnd = this.historyIndex;
+    }
+
+    /**
+     * Stores the uri only. Loading happens on first layout when autoShow is on.
+     */
+    public void setSvgResId(String resId) {
+        this.paintClicks = 0;
+        this.svgUri = resId;
+    }
+
+    public void setSvgResIdAndSync(String resId) {
+        this.paintClicks = 0;
+        this.svgUri = resId;
+        this.loadSvg();
+    }
+
+    public void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
+    }
+
+    /**
+     * Returns 1 when already at the base, 2 when this step reached the base, and 3 when more steps
+     * remain.
+     */
+    public int undo() {
+        if (this.historyIndex == this.baseIndex) {
+            return 1;
+        }
+        this.historyUnlocked = false;
+        this.historyIndex--;
+        redraw();
+        return this.historyIndex == this.baseIndex ? 2 : 3;
+    }
+
+    /**
+     * Returns 1 when already at the end, 2 when this step reached the end, and 3 when more steps
+     * remain.
+     */
+    public int redo() {
+        if (this.historyIndex == this.historyEnd) {
+            return 1;
+        }
+        this.historyUnlocked = false;
+        this.historyIndex++;
+        redraw();
+        return this.historyIndex == this.historyEnd ? 2 : 3;
+    }
+
+    /**
+     * Touches stay blocked until setPaths, setFullRedraw or restartPainting clears the lock.
+     */
+    public void lockInput() {
+        this.inputLocked = true;
+        this.svgView.nextStep();
+    }
+
+    /**
+     * Switches to colouring: history restarts at 0, and the current artwork becomes the base that
+     * redraw and PaintTool work from.
+     */
+    public void restartPainting() {
+        this.inputLocked = false;
+        this.historyEnd = 0;
+        this.historyIndex = 0;
+        this.baseIndex = 0;
+        this.historyUnlocked = false;
+        boolean flag = true;
+        // After setColorMode(true) the first call only re-arms the flag. The counters above are
+        // already zeroed by then.
+        if (!this.skipReload) {
+            this.skipReload = true;
+            return;
+        }
+        if (this.bitmapCache.size() > 0) {
+            this.bitmapCache = new BitmapCache(this);
+        }
+        // snapshotBitmap is the base that redraw paints before any history entry. It is created
+        // once at view size and cleared on later calls.
+        if (this.trackCanvas == null) {
+            this.snapshotBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            this.trackCanvas = new Canvas(this.snapshotBitmap);
+        } else {
+            this.trackCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        }
+        if (this.trackLayer.getBitmap() != null) {
+            this.trackCanvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);
+        }
+        this.drawLayer.finishLoad();
+        Log.i("PaintingView", "startColor: mTrackView.setBitmap 1" + (this.trackLayer.getBitmap() == null));
+        // Moves the finished line art to trackLayer. It is copied there when trackLayer is empty,
+        // otherwise the two bitmaps are swapped.
+        if (this.trackLayer.getBitmap() == null) {
+            this.trackLayer.setBitmap(Bitmap.createBitmap(this.drawLayer.getBitmap()));
+            this.drawLayer.clearCanvas();
+        } else {
+            Bitmap old = this.drawLayer.getBitmap();
+            this.drawLayer.setBitmap(this.trackLayer.getBitmap());
+            this.trackLayer.setBitmap(old);
+        }
+        Log.i("PaintingView", "startColor: mTrackView.setBitmap" + (this.trackLayer.getBitmap() == null ? flag : false));
+        this.drawLayer.invalidate();
+        this.trackLayer.invalidate();
+        this.trackLayer.setVisibility(VISIBLE);
+        this.progressDialog.setMessage(getResources().getString(R.string.loading));
+        // The dialog stays up until the worker has handed the track bitmap to PaintTool.
+        // progressDialog comes from loadSvg.
+        this.workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (PaintingView.this.paintTool == null) {
+                    PaintingView.this.paintTool = new PaintTool();
+                }
+                PaintingView.this.paintTool.setBitmap(PaintingView.this.trackLayer.getBitmap());
+                PaintingView.this.progressDialog.dismiss();
+            }
+        });
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.show();
+    }
+
+    /**
+     * After this, bitmapCache is null until the next loadSvg creates it.
+     */
+    public void release() {
+        try {
+            this.drawLayer.recycleBitmap();
+            this.trackLayer.recycleBitmap();
+            this.imageLayer.recycleBitmap();
+            if(this.bitmapCache != null){
+                this.bitmapCache.evictAll();
+                bitmapCache = null;
+            }
+            if (this.snapshotBitmap != null) {
+                this.snapshotBitmap.recycle();
+            }
+            this.snapshotBitmap = null;
+            this.paintTool.release();
+            this.paintTool = null;
+        } catch (NullPointerException e) {
+        }
+    }
+
+    /**
+     * Leaves bucket mode but keeps the eraser setting.
+     */
+    public void setBrushName(String name) {
+        this.bucketMode = false;
+        this.brushName = name;
+    }
+
+    public Bitmap getTrackBitmap() {
+        return trackLayer.getBitmap();
+    }
+
+    /**
+     * Always turns the eraser off, on both this view and drawLayer.
+     */
+    public void setBucketMode(boolean flag) {
+        this.bucketMode = flag;
+        this.eraserMode = false;
+        this.drawLayer.setEraserMode(false);
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    /**
+     * true makes the next restartPainting return early. Passing false does not undo that.
+     */
+    public void setColorMode(boolean colorMode ) {
+        if (colorMode) {
+            this.skipReload = false;
+        }
+        this.colorMode = colorMode;
+    }
+
+    /**
+     * While eraser mode is on, pushCrop marks new entries with setEraserMode(true).
+     */
+    public void setEraserMode(boolean flag) {
+        this.bucketMode = false;
+        this.eraserMode = true;
+        this.drawLayer.setEraserMode(true);
+    }
+
+    public void setPaintScale(String scale) {
+        float value = AppUtils.parseDiscount(scale);
+        setScaleX(value);
+        setScaleY(value);
+    }
+
+    public void setPaintViewInterface(Resettable paintViewCallback) {
+        this.paintViewCallback = paintViewCallback;
+    }
+
+    public void setPainting(String painting) {
+        this.paintingName = painting;
+    }
+
+    public void setPaintingListener(ViewStateListener listener) {
+        this.paintingListener = listener;
+    }
+
+}

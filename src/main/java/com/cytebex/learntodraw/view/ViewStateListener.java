@@ -1,0 +1,14 @@
+package com.cytebex.learntodraw.view;
+
+/**
+ * View state callbacks, used under the names they have.
+ */
+public interface ViewStateListener {
+    void onStart3();
+
+    void onStop2();
+
+    void onClear();
+
+    void onRestore();
+}

@@ -1,0 +1,34 @@
+package com.tw.belrovio.base.fragment;
+
+import com.tw.belrovio.base.mvp.BasePresenter;
+
+public abstract class BaseFragment< P extends BasePresenter > extends BaseCommonFragment {
+
+    private P presenter;
+
+    public abstract P createPresenter();
+
+
+    @Override
+    protected void initPresenter() {
+        super.initPresenter();
+        // Runs on every onCreateView, so each view creation replaces the presenter. Only the
+        // current one is detached in onDestroy.
+        presenter = createPresenter();
+        if (null != presenter) {
+            presenter.attachView(this);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            //解绑
+            presenter.detachView();
+        }
+    }
+
+
+}

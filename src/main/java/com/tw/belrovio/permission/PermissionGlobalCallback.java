@@ -1,0 +1,8 @@
+package com.tw.belrovio.permission;
+
+/**
+ * Stored by BAFPermission.init as the single process-wide tracking hook.
+ */
+public interface PermissionGlobalCallback {
+    void track(TrackBean trackBean);
+}
