@@ -37,16 +37,16 @@ public class ApiClient {
         // 请求拦截器
         RequestInterceptor requestInterceptor = new RequestInterceptor();
 
-        builder.a(responseInterceptor);
-        builder.a(requestInterceptor);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(responseInterceptor);
+        builder.addInterceptor(requestInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         for (Interceptor interceptor : AppNetworkProvider.getInstance().getInterceptors()) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         for (Interceptor interceptor : AppNetworkProvider.getInstance().getNetworkInterceptors()) {
-            builder.b(interceptor);
+            builder.addNetworkInterceptor(interceptor);
         }
-        builder.a(new ChuckInterceptor(context));
+        builder.addInterceptor(new ChuckInterceptor(context));
         builder.cache(new Cache(new File(context.getCacheDir(), ""), 20 * 1024 * 1024));
         final OkHttpClient client = builder.build();
         retrofit = new Retrofit.Builder()
@@ -64,8 +64,8 @@ public class ApiClient {
 
     private static OkHttpClient.Builder buildHttpClientBuilder(int timeOut) {
         return new OkHttpClient.Builder()
-                .c(timeOut == 0 ? 10 : timeOut, TimeUnit.SECONDS)
-                .a(timeOut == 0 ? 10 : timeOut, TimeUnit.SECONDS)
-                .b(timeOut == 0 ? 10 : timeOut, TimeUnit.SECONDS);
+                .connectTimeout(timeOut == 0 ? 10 : timeOut, TimeUnit.SECONDS)
+                .readTimeout(timeOut == 0 ? 10 : timeOut, TimeUnit.SECONDS)
+                .writeTimeout(timeOut == 0 ? 10 : timeOut, TimeUnit.SECONDS);
     }
 }

@@ -18,7 +18,7 @@ import com.cytebex.learntodraw.app.DrawApplication;
 import com.cytebex.learntodraw.base.DrawBaseActivity;
 import com.cytebex.learntodraw.bean.GlobalBeanManager;
 import com.cytebex.learntodraw.bean.RouterBean;
-import com.cytebex.learntodraw.diversion.HomePresenter;
+import com.cytebex.learntodraw.diversion.DiversionPresenter;
 import com.cytebex.learntodraw.dialog.ExitDiversionDialog;
 import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.event.ListUpdatedEvent;
@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * route fields from the launching request.
  */
 @Route(path = "/main/home")
-public class HomeActivity extends DrawBaseActivity<HomePresenter> implements ExitDiversionDialog.ExitListener, RouterView, CancelAdapt {
-    private HomePresenter presenter2 = new HomePresenter();
+public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implements ExitDiversionDialog.ExitListener, RouterView, CancelAdapt {
+    private DiversionPresenter presenter2 = new DiversionPresenter();
     public static HomeActivity instance;
     private RouterBean routerBean;
 
@@ -72,7 +72,7 @@ public class HomeActivity extends DrawBaseActivity<HomePresenter> implements Exi
         return R.layout.activity_main_layout;
     }
 
-    public HomePresenter getPresenter() {
+    public DiversionPresenter getPresenter() {
         return presenter2;
     }
 
@@ -84,6 +84,7 @@ public class HomeActivity extends DrawBaseActivity<HomePresenter> implements Exi
     @Override
     protected void initView() {
         ARouter.getInstance().inject(this);
+        instance = this;
         tracker.event(homeName,"view");
         hideTitleBar();
         homeTabIcon = findViewById(R.id.rb_home);
@@ -132,7 +133,7 @@ public class HomeActivity extends DrawBaseActivity<HomePresenter> implements Exi
         }catch (Exception e){
 
         }
-        presenter2.initData();
+        presenter2.requestRouter();
     }
 
     @Override
@@ -306,6 +307,9 @@ public class HomeActivity extends DrawBaseActivity<HomePresenter> implements Exi
         super.onDestroy();
         // This pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
         if(bannerAd != null) {
             bannerAd.onStart();
             bannerAd = null;

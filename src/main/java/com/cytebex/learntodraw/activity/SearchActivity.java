@@ -199,7 +199,7 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
     @Override
     public void onItemLongClick(SvgItemBean data, int itemType, int position) {
         if(data != null) {
-            // A long press opens the item in PaintActivity with FILL_MODE.
+            // A tap on a result opens the item in PaintActivity with FILL_MODE.
             PaintActivity.start(context, data, PaintFragment.DrawModelEnum.FILL_MODE, true, -1, -1, "");
             tracker.eventWithLabel(pageName,"item.click",data.id);
             StatisLogger.logPageView(data.id);

@@ -1,12 +1,14 @@
 package com.cytebex.learntodraw.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.base.DrawBaseActivity;
 import com.tw.belrovio.base.mvp.BasePresenter;
@@ -33,10 +35,14 @@ public class WebViewActivity extends DrawBaseActivity {
         initWebSettings();
 
         Intent intent = getIntent();
-        // Both values come from the "webview_url" and "webview_title" extras. A missing title
-        // shows as empty text, and the URL goes to loadUrl unchanged.
+        // The URL comes from the "webview_url" extra, or, when routed from a link, from the
+        // link's "url" parameter; the title from the "title" extra. A missing title shows as
+        // empty text, and the URL goes to loadUrl unchanged.
         String url = intent.getStringExtra("webview_url");
-        String title = intent.getStringExtra("webview_title");
+        if (url == null && intent.getStringExtra(ARouter.RAW_URI) != null) {
+            url = Uri.parse(intent.getStringExtra(ARouter.RAW_URI)).getQueryParameter("url");
+        }
+        String title = intent.getStringExtra("title");
         titleView.setText(TextUtils.isEmpty(title) ? "" : title);
         leftBackView.setVisibility(View.VISIBLE);
         loadPage(url);

@@ -29,11 +29,11 @@ public interface ApiService {
      */
     @GET("v1/getSvgResouce")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<List<SvgInfoEntity>> getSvgResources();
+    Observable<List<SvgInfoEntity>> getSvgInfoList();
 
     @GET("v2/getSvgKeyword")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<List<SvgItemBean>> searchSvgKeyword(@Query("query") String keyword);
+    Observable<List<SvgItemBean>> searchSvg(@Query("query") String keyword);
 
     /**
      * Log data travels as GET query parameters t and e. There is no cache header, so responses are
@@ -47,7 +47,7 @@ public interface ApiService {
      */
     @POST("v2/feedback")
     @FormUrlEncoded
-    Observable<Object> submitFeedback(@Field("q1") String q1,
+    Observable<Object> sendFeedback(@Field("q1") String q1,
                                     @Field("q2") String q2,
                                     @Field("q3") String q3,
                                     @Field("q4") String q4);
@@ -58,7 +58,7 @@ public interface ApiService {
      */
     @POST("v1/feedback")
     @FormUrlEncoded
-    Observable<Object> submitFeedback(@Field("q1") String q1,
+    Observable<Object> sendFeedback(@Field("q1") String q1,
                                     @Field("q2") String q2,
                                     @Field("q3") String q3,
                                     @Field("q4") String q4,
@@ -66,25 +66,25 @@ public interface ApiService {
 
     @GET("v2/getResource")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<HomeItemBean> getHomeItem();
+    Observable<HomeItemBean> getHomeData();
 
     @GET("v2/categoryResource")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<List<SvgItemBean>> getCategoryResources(@Query("category") String category);
+    Observable<List<SvgItemBean>> getTabList(@Query("category") String category);
 
     @GET("v1/getHotSearchKeyword")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<List<String>> getHotSearchKeywords();
+    Observable<List<String>> getHotKeys();
 
     @GET("v1/getSvgInfoById")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<SvgItemBean> getSvgInfoById(@Query("id") String id);
+    Observable<SvgItemBean> getSvgItem(@Query("id") String id);
 
     @GET("v1/latest/versions")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<AppUpdataInfo> getLatestVersions();
+    Observable<AppUpdataInfo> getUpdateInfo();
 
     @GET("v1/getDiversionInfo")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<RouterBean> getDiversionInfo();
+    Observable<RouterBean> getRouter();
 }

@@ -1,18 +1,16 @@
 package com.cytebex.learntodraw.api;
 
 import com.cytebex.learntodraw.track.log.StatisBusiness;
-import com.tw.belrovio.rx.BaseObserver;
 import com.tw.belrovio.rx.RxSchedulers;
-import com.tw.ixtero.ApiClient;
+import com.tw.belrovio.rx.SimpleObserver;
 
 import io.reactivex.functions.Function;
 
 public class StatisManager {
-    private static ApiClient client = new ApiClient();
     /**
-     * This class builds its own ApiClient and service, separate from ApiClients.api.
+     * Logs go through the app's one client (ApiClients.api), so one HTTP cache serves its directory.
      */
-    public static final ApiService api = client.createService(ApiService.class);
+    public static final ApiService api = ApiClients.api;
 
     private StatisManager() {
     }
@@ -38,10 +36,10 @@ public class StatisManager {
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object str) throws Exception {
-                        return null;
+                        return str;
                     }
                 })
-                .subscribe(new BaseObserver<Object>() {
+                .subscribe(new SimpleObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                     }

@@ -6,6 +6,8 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 import com.cytebex.learntodraw.AppInitializer;
 import com.cytebex.learntodraw.config.AdSdkHelper;
 import com.cytebex.learntodraw.config.ApiConfig;
@@ -17,7 +19,7 @@ import com.cytebex.learntodraw.utils.NetStateUtils;
 import com.cytebex.learntodraw.utils.WalleChannelHelper;
 import com.cytebex.learntodraw.view.ad.BaiduAdInitializer;
 import com.squareup.leakcanary.LeakCanary;
-import com.squareup.leakcanary.b;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tw.belrovio.app.BaseApplication;
 import com.tw.belrovio.util.DeviceUtils;
@@ -27,8 +29,11 @@ import com.tw.ixtero.config.NetworkSettings;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -40,7 +45,12 @@ public class DrawApplication extends BaseApplication {
      */
     public static boolean firstRun = false;
 
-    public static b leakWatcher;
+    public static RefWatcher leakWatcher;
+
+    /**
+     * True in the Google Play build only; this build's flavor is "all" (see ApiConfig).
+     */
+    public static boolean googleChannel = "all".equals("google");
 
     /**
      * Goes up on each activity start and down on each stop. Zero means no activity is started.
@@ -91,6 +101,7 @@ public class DrawApplication extends BaseApplication {
             return;
         }
 
+        initRouterIndex();
         ARouter.init(c);
         registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
@@ -156,6 +167,23 @@ public class DrawApplication extends BaseApplication {
         return procname;
     }
 
+    /**
+     * ARouter finds its route index (the generated ARouter$$Root/Providers classes) by scanning
+     * the installed dex files, and keeps it in its own cache for later starts. Where there is no
+     * dex to scan (the JVM host), it reads that cache, so the index is written there first.
+     */
+    private void initRouterIndex() {
+        if (PackageUtils.isNewVersion(c)) {
+            Set<String> index = new HashSet<>(Arrays.asList(
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$arouterapi",
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$arouterapi"));
+            getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
+                    .putStringSet(Consts.AROUTER_SP_KEY_MAP, index).apply();
+            PackageUtils.updateVersion(c);
+        }
+    }
+
     public static boolean isInBackground() {
         return startedActivityCount == 0;
     }
@@ -206,7 +234,7 @@ public class DrawApplication extends BaseApplication {
         );
     }
 
-    public static b getLeakWatcher() {
+    public static RefWatcher getLeakWatcher() {
         return leakWatcher;
     }
 }

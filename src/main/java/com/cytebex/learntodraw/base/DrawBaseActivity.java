@@ -22,7 +22,7 @@ public abstract class DrawBaseActivity<P extends BasePresenter> extends BaseActi
         // use them.
         ARouter.getInstance().inject(this);
 
-        setNoDataImage(R.drawable.img_no_data);
+        setEmptyImage(R.drawable.img_no_data);
         setNoNetImage(R.drawable.img_no_net);
     }
 

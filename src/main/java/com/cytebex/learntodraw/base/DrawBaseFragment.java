@@ -21,7 +21,7 @@ public abstract class DrawBaseFragment<P extends BasePresenter> extends BaseFrag
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set after super.onViewCreated so the base fragment's views exist.
-        setNoDataImage(R.drawable.img_no_data);
+        setEmptyImage(R.drawable.img_no_data);
         setNoNetImage(R.drawable.img_no_net);
     }
 }

@@ -63,7 +63,7 @@ public class BaseBrush {
             lastVelocity = point.velocityFrom(null);
         } else if (point.getX() + point.getY() != 0) {
             // The previous stored point; this shadows the lastPoint field.
-            Point lastPoint = baseAction.getPoints().get(baseAction.getPoints().size() - 1);
+            Point lastPoint = (Point) baseAction.getPoints().get(baseAction.getPoints().size() - 1);
             midStart = midEnd;
             midEnd = midPoint(getPosPointFromEnd(0), point);
 
@@ -207,11 +207,11 @@ public class BaseBrush {
      * offset must be below size(); the same applies to getPosPointFromEnd.
      */
     public Point getPosPoint(int offset) {
-        return baseAction.getPoints().get(offset);
+        return (Point) baseAction.getPoints().get(offset);
     }
 
     public Point getPosPointFromEnd(int offset) {
-        return baseAction.getPoints().get(baseAction.getPoints().size() - 1 - offset);
+        return (Point) baseAction.getPoints().get(baseAction.getPoints().size() - 1 - offset);
     }
 
     public float getRight() {

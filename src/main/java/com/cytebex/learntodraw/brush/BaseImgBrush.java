@@ -70,7 +70,7 @@ public abstract class BaseImgBrush extends BaseBrush {
     public void setColor(int color) {
         super.setColor(color);
         // The tinted result replaces mBitmap, so later calls start from the tinted bitmap.
-        mBitmap = DUtils.tintBitmap(mBitmap, color);
+        mBitmap = DUtils.applyColor(mBitmap, color);
     }
 
 

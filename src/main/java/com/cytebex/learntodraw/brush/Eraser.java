@@ -11,7 +11,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
 import com.cytebex.learntodraw.R;
-import com.cytebex.learntodraw.a.PathPack;
+import com.cytebex.learntodraw.model.DrawItem;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class Eraser extends BaseBrush {
      * Draws the outline paths of packs 0 through last_pen_index; last_pen_index must be below
      * list.size().
      */
-    public void setBackground(List<PathPack> list, int last_pen_index, int width, int height) {
+    public void setBackground(List<DrawItem> list, int last_pen_index, int width, int height) {
         //创建图片,创建画布,创建画笔
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
@@ -120,9 +120,9 @@ public class Eraser extends BaseBrush {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i < last_pen_index + 1; i++) {
-            PathPack pathPack = list.get(i);
-            for (int j = 0; j < pathPack.getListSize(); j++) {
-                canvas.drawPath(pathPack.getPathPackBean(j).path, paint);
+            DrawItem pathPack = list.get(i);
+            for (int j = 0; j < pathPack.getSegmentCount(); j++) {
+                canvas.drawPath(pathPack.getSegment(j).path, paint);
             }
         }
         mBitmapShader = new BitmapShader(createBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

@@ -65,6 +65,18 @@ public class StrokeRenderer {
      * example, 0 gives 1.0, 1 gives 0.8, and 3 or more gives 0.4. A NaN input also fails the
      * check, so it gives 0.4.
      */
+    /**
+     * Gives a new renderer its context, an empty action, its paint and its cursor.
+     */
+    public StrokeRenderer init(Context context) {
+        this.context = context;
+        this.action = new BaseAction();
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+        this.cursor = new Point();
+        return this;
+    }
+
     private float pressureToWidth(float pressure) {
         float reversedPressure = 5.0f - pressure;
         if (!(reversedPressure >= 2.0f)) {

@@ -11,7 +11,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
 import com.cytebex.learntodraw.R;
-import com.cytebex.learntodraw.svg.DrawItem;
+import com.cytebex.learntodraw.model.DrawItem;
 import com.tw.belrovio.util.CollectionUtils;
 
 import java.util.List;
@@ -85,8 +85,8 @@ public class TextureStroke extends StrokeRenderer {
             for (index = 0; index < cureentPosition + 1; index++) {
                 if (svgSize > index) {
                     DrawItem item = (DrawItem)drawItemList.get(index);
-                    for (pathCount = 0; pathCount < item.getPathCount(); pathCount++) {
-                        Path svgPath = item.getPath(pathCount).path;
+                    for (pathCount = 0; pathCount < item.getSegmentCount(); pathCount++) {
+                        Path svgPath = item.getSegment(pathCount).path;
                         textureCanvas.drawPath(svgPath, pa);
                     }
                 }

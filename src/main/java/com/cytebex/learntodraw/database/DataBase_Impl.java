@@ -54,7 +54,7 @@ public class DataBase_Impl extends DataBase {
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsSvg = new HashMap<String, TableInfo.Column>(5);
-        _columnsSvg.put("", new TableInfo.Column("", "INTEGER", true, 1));
+        _columnsSvg.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         _columnsSvg.put("name", new TableInfo.Column("name", "TEXT", false, 0));
         _columnsSvg.put("type", new TableInfo.Column("type", "TEXT", false, 0));
         _columnsSvg.put("workName", new TableInfo.Column("workName", "TEXT", false, 0));
@@ -62,14 +62,14 @@ public class DataBase_Impl extends DataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSvg = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSvg = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSvg = new TableInfo("svg", _columnsSvg, _foreignKeysSvg, _indicesSvg);
-        final TableInfo _existingSvg = TableInfo.read(_db, "");
+        final TableInfo _existingSvg = TableInfo.read(_db, "svg");
         if (! _infoSvg.equals(_existingSvg)) {
           throw new IllegalStateException("Migration didn't properly handle svg(com.cytebex.learntodraw.database.table.SvgEntity).\n"
                   + " Expected:\n" + _infoSvg + "\n"
                   + " Found:\n" + _existingSvg);
         }
       }
-    }, "", "");
+    }, "5a71975f66590d9fc4169ff866ecf314", "5a71975f66590d9fc4169ff866ecf314");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)

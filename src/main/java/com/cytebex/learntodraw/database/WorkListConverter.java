@@ -1,5 +1,7 @@
 package com.cytebex.learntodraw.database;
 
+import android.arch.persistence.room.TypeConverter;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -10,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class WorkListConverter {
+    @TypeConverter
     public List<String> getTasksFromString(String jsonString) {
         try {
             Gson gson = new Gson();
@@ -39,6 +42,7 @@ public class WorkListConverter {
         }
     }
 
+    @TypeConverter
     public String storeTasksToString(List<String> tasks) {
         Gson gson = new Gson();
         return gson.toJson(tasks);

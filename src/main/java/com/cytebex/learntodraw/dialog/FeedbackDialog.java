@@ -225,7 +225,7 @@ public class FeedbackDialog implements View.OnClickListener {
     private void putAnswer(String questionId, String answerId) {
         if (answers.containsKey(questionId)) {
             FeedbackModel model = answers.get(questionId);
-            model.answer = answerId;
+            model.a = answerId;
         } else {
             answers.put(questionId, new FeedbackModel(questionId, answerId));
         }
@@ -245,11 +245,11 @@ public class FeedbackDialog implements View.OnClickListener {
             if (answers.containsKey(questionId)) {
                 FeedbackModel model = this.answers.get(questionId);
                 // A missing model or an empty stored answer is replaced by this option's letter.
-                if (model == null || TextUtils.isEmpty(model.answer)) {
+                if (model == null || TextUtils.isEmpty(model.a)) {
                     answers.put(questionId, new FeedbackModel(questionId, answerId));
                     return;
                 }
-                String oldAnswer = model.answer;
+                String oldAnswer = model.a;
                 if (isChecked) {
                     // A letter already stored is not appended twice.
                     if (oldAnswer.contains(answerId)) {

@@ -112,7 +112,7 @@ public class NewestDialog implements DialogInterface.OnDismissListener, View.OnC
 					.load(svgItem.newestUrl)
 					.placeholder(R.drawable.img_loading)
 					.error(R.drawable.img_load_failed)
-					.h()
+					.centerCrop()
 					.into(imageView);
 		} catch (Exception e) {
 		}

@@ -4,7 +4,7 @@ package com.cytebex.learntodraw.interfaces;
  * Three callbacks: start, exit and refresh. Implementers define all.
  */
 public interface LifecycleCallback {
-    void onStart();
+    void onScreenOn();
     void onExit();
     void onRefresh();
 }

@@ -32,6 +32,14 @@ public class Tracker {
         agent.event(action,from);
     }
 
+    public void trackEvent(String action,String from){
+        event(action,from);
+    }
+
+    public void track(String action,String from){
+        event(action,from);
+    }
+
     public void eventWithLabel(String action,String from,String where){
         agent.eventWithLabel(action,from,where);
     }

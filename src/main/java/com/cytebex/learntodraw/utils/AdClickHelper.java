@@ -53,13 +53,13 @@ public class AdClickHelper {
       final String url1 = actionUrl1 == null ? null : actionUrl1.trim();
 
       if (!TextUtils.isEmpty(url)) {
-        // Links with this prefix open a HelpShiftHelper form with the full URL.
+        // Links with this prefix are the app's own links, opened through UrlNavigator.
         if (url.startsWith("qqjbh://")) {
           GlideImageLoader2.loadFailOnly(context, imageView, routerBean.image);
           return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              HelpShiftHelper.openForm(url);
+              UrlNavigator.open(url);
             }
           };
         } else if (url.startsWith("http://") || url.startsWith("https://")) {

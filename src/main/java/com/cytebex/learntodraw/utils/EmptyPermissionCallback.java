@@ -1,13 +1,14 @@
 package com.cytebex.learntodraw.utils;
 
-import com.tw.belrovio.permission.PermissionListener;
+import com.tw.belrovio.permission.PermissionCallback;
 
 /**
  * Listener that ignores every grant and denial, for callers that need a non-null callback.
+ * A request that ends with all permissions granted calls onPermissionGranted and onGranted; one
+ * that ends otherwise calls onPermissionDenied and onDenied.
  */
-public class EmptyPermissionCallback implements PermissionListener {
+public class EmptyPermissionCallback implements PermissionCallback {
 
-  @Override
   public void onGranted() {
 
   }
@@ -17,13 +18,32 @@ public class EmptyPermissionCallback implements PermissionListener {
 
   }
 
-  @Override
   public void onDenied() {
 
   }
 
   @Override
-  public void onDenied(String permission, int requestCode) {
+  public void onDeny(String permission, int requestCode) {
 
+  }
+
+  public void onPermissionGranted() {
+
+  }
+
+  public void onPermissionDenied() {
+
+  }
+
+  @Override
+  public void onFinish() {
+    onPermissionGranted();
+    onGranted();
+  }
+
+  @Override
+  public void onClose() {
+    onPermissionDenied();
+    onDenied();
   }
 }

@@ -21,8 +21,8 @@ public class GlideImageLoader2 {
 
   public static void loadWithError(Context context, ImageView imageView, String url) {
     try {
-      Glide.with(context).load(url).a(R.drawable.img_loading).
-          b(R.drawable.img_load_failed).f().into(imageView);
+      Glide.with(context).load(url).placeholder(R.drawable.img_loading).
+          error(R.drawable.img_load_failed).fitCenter().into(imageView);
     } catch (Exception e) {
     }
   }
@@ -30,8 +30,8 @@ public class GlideImageLoader2 {
   public static void loadWithPlaceholder(ImageView imageView, String url, int placeHolder,
       int error) {
     try {
-      Glide.with(imageView.getContext()).load(url).a(placeHolder).
-          b(error).f().into(imageView);
+      Glide.with(imageView.getContext()).load(url).placeholder(placeHolder).
+          error(error).fitCenter().into(imageView);
     } catch (Exception e) {
     }
   }
@@ -41,7 +41,7 @@ public class GlideImageLoader2 {
    */
   public static void loadFailOnly(Context context, ImageView imageView, String url) {
     try {
-      Glide.with(context).load(url).b(R.drawable.img_load_failed)
+      Glide.with(context).load(url).error(R.drawable.img_load_failed)
           .into(imageView);
     } catch (Exception e) {
 
@@ -51,8 +51,8 @@ public class GlideImageLoader2 {
   public static void loadFitPlaceholder(ImageView imageView, String url, int placeHolder,
       int error) {
     try {
-      Glide.with(imageView.getContext()).load(url).a(placeHolder).
-          b(error).f().into(imageView);
+      Glide.with(imageView.getContext()).load(url).placeholder(placeHolder).
+          error(error).fitCenter().into(imageView);
     } catch (Exception e) {
     }
 

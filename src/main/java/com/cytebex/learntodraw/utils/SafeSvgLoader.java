@@ -12,17 +12,17 @@ import com.cytebex.learntodraw.R;
 public class SafeSvgLoader {
 
   public static void loadSvg(Context context, Uri uri,
-      com.bumptech.glide.d.a.f<SVG> target) {
+      com.bumptech.glide.request.target.SimpleTarget<SVG> target) {
     // context must be an Activity or the cast throws. Loads for a dead activity are skipped, since
     // Glide rejects loads for destroyed activities.
     if (!isActivityDead((Activity) context)) {
-      com.github.twocoffeesoneteam.glidetovectoryou.e.a(context, uri, target);
+      com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou.load(context, uri, target);
     }
   }
 
   public static void loadImage(Context context, String url, ImageView imageView) {
     if (!isActivityDead((Activity) context)) {
-      com.github.twocoffeesoneteam.glidetovectoryou.e.a(context, url, imageView, R.drawable.img_loading,
+      com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou.load(context, url, imageView, R.drawable.img_loading,
           R.drawable.img_load_failed);
     }
   }

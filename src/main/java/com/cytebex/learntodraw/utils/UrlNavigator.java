@@ -35,8 +35,7 @@ public class UrlNavigator {
             uri = Uri.parse(url);
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             try {
-                Uri.parse("qqjbh://app.example/main/web_view?url=" + URLEncoder.encode(url, "utf-8"));
-                return;
+                uri = Uri.parse("qqjbh://app.example/main/web_view?url=" + URLEncoder.encode(url, "utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

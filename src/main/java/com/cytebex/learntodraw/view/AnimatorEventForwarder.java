@@ -2,8 +2,6 @@ package com.cytebex.learntodraw.view;
 
 import android.animation.Animator;
 
-import com.cytebex.learntodraw.drawing.StrokeHistory;
-
 /**
  * Forwards animator start and end to the owning SvgAnimator's listeners: start calls
  * startListener.onCompleted(), end calls endListener.reset(). Cancel and repeat are ignored.
@@ -17,9 +15,9 @@ public class AnimatorEventForwarder implements Animator.AnimatorListener {
     }
 
     /**
-     * The StrokeHistory argument is never stored or used.
+     * The second argument is never stored or used.
      */
-    AnimatorEventForwarder(SvgAnimator svgAnimator, StrokeHistory ignored) {
+    AnimatorEventForwarder(SvgAnimator svgAnimator, Object ignored) {
         this(svgAnimator);
     }
 

@@ -51,7 +51,7 @@ public class DrawTask implements Runnable {
             } else {
                 brush.applyColor();
             }
-            brush.pressureToWidth(view.getScaleX());
+            brush.setScale(view.getScaleX());
         }
 
         view.viewBounds.setColor(view.color);
@@ -76,7 +76,7 @@ public class DrawTask implements Runnable {
 
         // History is recorded only if the stroke covers a positive width and height and was not
         // cancelled. A single tap does not qualify.
-        if (view.viewBounds.getMaxX() > view.viewBounds.getMinX() && view.viewBounds.getMaxY() > view.viewBounds.getMinY() && !view.gestureCancelled) {
+        if (view.viewBounds.getRight() > view.viewBounds.getLeft() && view.viewBounds.getBottom() > view.viewBounds.getTop() && !view.gestureCancelled) {
             view.pushCrop(null);
         }
 
@@ -90,7 +90,7 @@ public class DrawTask implements Runnable {
             public void run() {
                 // Merges the finished stroke into drawLayer and clears the temporary layer in
                 // either case.
-                if (view.viewBounds.getMaxX() >= view.viewBounds.getMinX() && !view.gestureCancelled) {
+                if (view.viewBounds.getRight() >= view.viewBounds.getLeft() && !view.gestureCancelled) {
                     view.drawLayer.drawOverlay(view.imageLayer.getBitmap());
                     view.paintingListener.onClear();
                 }

@@ -50,7 +50,7 @@ public class HomeHeadView extends FrameLayout implements View.OnClickListener {
             SvgEntity svgEntity = (SvgEntity)itemBean.obj;
 
             if (svgEntity.getWorkName() != null){
-                File chromaFile = WorksFileHelper.getWorkFile(context, svgEntity.getWorkName());
+                File chromaFile = WorksFileHelper.getImageDir(context, svgEntity.getWorkName());
                 if (chromaFile.exists()) {
                     return true;
                 }

@@ -54,11 +54,12 @@ public class MyView extends FrameLayout {
                 .setScale(1.0F)
                 .build();
         layoutManager.setInfinite(true);
+        // The layout manager goes in first: the snap helper attaches only to a ViewPagerLayoutManager.
+        recyclerView.setLayoutManager(layoutManager);
         ViewPagerSnapHelper viewPagerSnapHelper = new ViewPagerSnapHelper();
         viewPagerSnapHelper.attachToRecyclerView(recyclerView);
         paintAdapter = new PaintSelectAdapter();
         recyclerView.setAdapter(paintAdapter);
-        recyclerView.setLayoutManager(layoutManager);
         bindListeners(recyclerView, paintAdapter);
         // Selection changes use notifyDataSetChanged. With no item animator, rows rebind in place
         // instead of cross-fading.

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.caverock.androidsvg.SVG;
-import com.cytebex.learntodraw.drawing.PaintTool;
+import com.cytebex.learntodraw.tool.PaintTool;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
 
 /**

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.LruCache;
@@ -300,7 +301,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         this.inputLocked = false;
         this.ready = false;
         this.fillActive = false;
-        this.paintingListener.onPathsReady();
+        this.paintingListener.onStart2();
     }
 
 
@@ -404,7 +405,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 }
                 if (!this.gestureEnded) {
                     if (!this.fillActive) {
-                        this.paintingListener.onCanvasTap();
+                        this.paintingListener.onStart3();
                     } else if (this.bucketMode) {
                         BitmapStorageBean storage = this.paintTool.fillAt(touchX, touchY, this.color);
                         // A null result means nothing was filled, so no history entry is added and
@@ -563,16 +564,16 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                     trackLayer.setVisibility(VISIBLE);
                 }
 
-                SafeSvgLoader.loadSvg(getContext(), Uri.parse(svgUri), new com.bumptech.glide.d.a.f<SVG>() {
+                SafeSvgLoader.loadSvg(getContext(), Uri.parse(svgUri), new com.bumptech.glide.request.target.SimpleTarget<SVG>() {
                     @Override
-                    public void a(SVG resource, com.bumptech.glide.d.b.b<? super SVG> transition) {
+                    public void onResourceReady(SVG resource, com.bumptech.glide.request.transition.Transition<? super SVG> transition) {
                         // Parsing and rendering of the loaded SVG run on the worker thread.
                         workerHandler.post(new PaintingLoader(PaintingView.this, resource));
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (paintViewCallback != null) {
                             paintViewCallback.reset();
                         }
@@ -780,7 +781,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     }
 
     public void setPaintScale(String scale) {
-        float value = AppUtils.parseDiscount(scale);
+        float value = TextUtils.isEmpty(scale) ? 1f : AppUtils.parseDiscount(scale);
         setScaleX(value);
         setScaleY(value);
     }

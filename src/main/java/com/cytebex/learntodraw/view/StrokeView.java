@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.cytebex.learntodraw.R;
-import com.cytebex.learntodraw.drawing.DrawItem;
+import com.cytebex.learntodraw.model.DrawItem;
 import com.cytebex.learntodraw.bean.BitmapStorageBean;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
 
@@ -142,8 +142,8 @@ public class StrokeView extends View implements PathRenderer {
                     // showAll is set.
                     for (int i = 0; i < (curStepPos + 1); i++) {
                         DrawItem item = (DrawItem) paths.get(i);
-                        for (int j = 0; j < item.getStrokeCount(); j++) {
-                            canvas.drawPath(item.getStroke(j).path, paint);
+                        for (int j = 0; j < item.getSegmentCount(); j++) {
+                            canvas.drawPath(item.getSegment(j).path, paint);
                         }
                     }
                 }

@@ -6,7 +6,7 @@ package com.cytebex.learntodraw.view;
 public interface ViewStateListener {
     void onStart3();
 
-    void onStop2();
+    void onStart2();
 
     void onClear();
 

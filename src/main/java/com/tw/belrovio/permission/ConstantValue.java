@@ -15,6 +15,7 @@ public class ConstantValue {
         String DATA_REREQUEST_COUNT = "data_rerequest_count";
         String DATA_PERMISSIONRES = "data_permissionres";
         String DATA_BUTTONTEXT = "data_button_text";
+        String DATA_ICONCOLOR = "data_icon_color";
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.tw.belrovio.permission;
 
 /**
- * Receives the results of one request started through BAFPermission.Builder.
+ * Receives the results of one request started through PermissionRequester.Builder.
  */
 public interface PermissionCallback {
     

@@ -1,7 +1,7 @@
 package com.tw.belrovio.permission;
 
 /**
- * Stored by BAFPermission.init as the single process-wide tracking hook.
+ * Stored by PermissionRequester.init as the single process-wide tracking hook.
  */
 public interface PermissionGlobalCallback {
     void track(TrackBean trackBean);

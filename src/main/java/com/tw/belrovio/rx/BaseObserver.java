@@ -4,13 +4,14 @@ import com.tw.belrovio.base.mvp.BasePresenter;
 import com.tw.belrovio.base.mvp.BaseView;
 import com.tw.ixtero.exception.ExceptionHandle;
 
-import io.reactivex.r;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 在这里你可以实现公共接口错误代码判断 或者 根据不同code做不同的事
  *
  */
-public abstract class BaseObserver<T> implements r< T > {
+public abstract class BaseObserver<T> implements Observer< T > {
 
     /**
      * 是否显示loading
@@ -42,7 +43,7 @@ public abstract class BaseObserver<T> implements r< T > {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.a.b d) {
+    public void onSubscribe(Disposable d) {
 
         // Loading is shown only when showLoading is set and the view is attached.
         if (!isPresenterAttached() || !showLoading) {

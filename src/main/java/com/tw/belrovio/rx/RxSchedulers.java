@@ -1,21 +1,23 @@
 package com.tw.belrovio.rx;
 
-import io.reactivex.k;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
     /**
      * Shared transformer, so every stream sets its subscribe and observe schedulers in one place.
      */
-    public static <T> q< T, T> applySchedulers() {
-        return new q< T, T >() {
+    public static <T> ObservableTransformer< T, T> applySchedulers() {
+        return new ObservableTransformer< T, T >() {
             @Override
-            public p< T > a(k< T > upstream) {
+            public ObservableSource< T > apply(Observable< T > upstream) {
                 return upstream
-                        .subscribeOn( io.reactivex.f.a.b() )
-                        .observeOn( io.reactivex.android.b.a.a() );
+                        .subscribeOn( Schedulers.io() )
+                        .observeOn( AndroidSchedulers.mainThread() );
             }
         };
     }

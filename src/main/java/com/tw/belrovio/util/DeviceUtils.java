@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tw.belrovio.permission.PermissionRequester;
+
 import java.util.Locale;
 import java.util.UUID;
 
@@ -73,7 +75,7 @@ public class DeviceUtils {
         // Second source is the telephony ids, used only with READ_PHONE_STATE.
         if (TextUtils.isEmpty(deviceId)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null && PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)){
+            if (tm != null && PermissionRequester.checkPermission(context, Manifest.permission.READ_PHONE_STATE)){
                 String tmDevice = "" + tm.getDeviceId();
                 String tmSerial = "" + tm.getSimSerialNumber();
                 String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

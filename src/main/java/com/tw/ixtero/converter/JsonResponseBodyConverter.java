@@ -12,6 +12,7 @@ import com.tw.ixtero.exception.ApiException;
 import com.tw.ixtero.model.BaseModel;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.StringReader;
 import java.net.ProtocolException;
@@ -37,7 +38,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     }
 
     @Override
-    public T convert(ResponseBody value) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+    public T convert(ResponseBody value) throws IOException {
         T result = null;
         String resultString = value.string();
         String decrypt = CryptoUtil.decrypt(resultString, CipherConfig.apiKey, CipherConfig.apiSecret);

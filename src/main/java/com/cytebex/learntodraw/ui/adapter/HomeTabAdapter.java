@@ -13,7 +13,7 @@ import com.cytebex.learntodraw.ui.holder.HomeItemTabViewHolder;
 
 public class HomeTabAdapter extends BaseMultiItemQuickAdapter<SvgItemBean, BaseViewHolder> {
 
-    public OnSvgItemClickListener returnFromDetail;
+    public OnSvgItemClickListener itemListener;
 
     public HomeTabAdapter() {
         // Null data makes the adapter start with an empty list.
@@ -32,7 +32,7 @@ public class HomeTabAdapter extends BaseMultiItemQuickAdapter<SvgItemBean, BaseV
     }
 
     public void setItemListener(OnSvgItemClickListener listener) {
-        returnFromDetail = listener;
+        itemListener = listener;
     }
 
     protected void bindTabItem(BaseHomeViewHolder holder, SvgItemBean itemBean) {

@@ -128,6 +128,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
         ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1f, 0.833f);
         scaleAnimator.setDuration(200);
         scaleAnimator.addUpdateListener(animation -> applyScaleDown(view, animation));
+        scaleAnimator.start();
         ObjectAnimator.ofFloat(view, "translationY", tabTranslationY).setDuration(200).start();
     }
 

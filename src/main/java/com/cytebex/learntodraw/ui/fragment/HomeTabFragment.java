@@ -339,7 +339,7 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
 
     @Override
     public
-    void onClear() {
+    void clearItems() {
         if (CollectionUtils.isEmpty(itemList)) {
             showErrorView();
         }

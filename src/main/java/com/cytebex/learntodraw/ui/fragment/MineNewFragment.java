@@ -43,7 +43,7 @@ import com.tw.belrovio.permission.PermissionItem;
 import com.tw.belrovio.permission.PermissionRequester;
 import com.tw.belrovio.permission.PermissionRes;
 import com.tw.belrovio.util.CollectionUtils;
-import com.tw.belrovio.util.LocaleUtils;
+import com.tw.belrovio.util.DeviceUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -133,7 +133,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
             list.add(i);
         }
         // Only for language "zh": "12" then yields three images, the last one ic_font_unit.
-        if ("zh".equals(LocaleUtils.getLanguage())) {
+        if ("zh".equals(DeviceUtils.getLanguage())) {
             list.add(R.drawable.ic_font_unit);
         }
         return list;
@@ -523,14 +523,15 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
 
     /**
      * Each call builds a new adapter and layout manager from the shared list. A null or empty list
-     * becomes a local empty list, which is not stored back in GlobalBeanManager, so the count
-     * shows "0".
+     * becomes a new empty list, stored back in GlobalBeanManager so that later updates reach the
+     * grid; the count shows "0".
      */
     @Override
     public void showEmptyMine() {
         worksList = GlobalBeanManager.getInstance().getWorksList();
         if (CollectionUtils.isEmpty(worksList)) {
             worksList = new ArrayList<>();
+            GlobalBeanManager.getInstance().setWorksList(worksList);
         }
         worksAdapter = new MineItemAdapter(activity, worksList, new OnSvgItemSelectedListener() {
             @Override

@@ -70,6 +70,6 @@ public class SearchItemViewHolder extends BaseSearchViewHolder<SearchAdapter> im
         // Passes -1 where the home holders pass the item's own position. The adapter must have
         // been set first.
         if (adapter.itemListener != null && item != null)
-            adapter.itemListener.onItemClick(item, position, -1);
+            adapter.itemListener.onItemLongClick(item, position, -1);
     }
 }

@@ -83,14 +83,14 @@ ex.printStackTrace();
             return;
         }
         Observable<Object> observable;
-        boolean languageIsEmpty = "".equals(DeviceUtils.getLanguage());
+        boolean languageIsEmpty = "zh".equals(DeviceUtils.getLanguage());
 
-        String useful = mFeedback.containsKey("")?mFeedback.get("").answer:null;
-        String useless = mFeedback.containsKey("")?mFeedback.get("").answer:null;
-        String comment = mFeedback.containsKey("")?mFeedback.get("").answer:null;
-        String intent = mFeedback.containsKey("")?mFeedback.get("").answer:null;
+        String useful = mFeedback.containsKey("q1")?mFeedback.get("q1").a:null;
+        String useless = mFeedback.containsKey("q2")?mFeedback.get("q2").a:null;
+        String comment = mFeedback.containsKey("q3")?mFeedback.get("q3").a:null;
+        String intent = mFeedback.containsKey("q4")?mFeedback.get("q4").a:null;
         if (!languageIsEmpty){
-            String service = mFeedback.containsKey("")?mFeedback.get("").answer:null;
+            String service = mFeedback.containsKey("q5")?mFeedback.get("q5").a:null;
             observable = ApiClients.api.sendFeedback(useful,useless,comment,intent,service)
                     .compose(RxSchedulers.applySchedulers())
                     .map(new Function<Object, Object>() {

@@ -9,6 +9,7 @@ import com.cytebex.learntodraw.database.SharedPrefHelper;
 import com.cytebex.learntodraw.api.ApiClients;
 import com.cytebex.learntodraw.ui.contract.SearchView;
 import com.google.gson.Gson;
+import com.tw.belrovio.app.BaseApplication;
 import com.tw.belrovio.base.mvp.BasePresenter;
 import com.tw.belrovio.rx.BaseObserver;
 import com.tw.belrovio.rx.RxSchedulers;
@@ -41,7 +42,7 @@ public class UpdatePresenter extends BasePresenter<SearchView> {
 
     private void handleUpdateInfo(AppUpdataInfo info) {
         if (info == null || TextUtils.isEmpty(info.forceUpdateVersion) ||
-                DeviceUtils.compareVersion("",
+                DeviceUtils.compareVersion(DeviceUtils.getVersionName(BaseApplication.getContext()),
                         info.forceUpdateVersion) >= 0 || (info.forceType == 0 &&
                 TextUtils.isEmpty(info.forceUpdateLink))) {
             getView().hideProgress();

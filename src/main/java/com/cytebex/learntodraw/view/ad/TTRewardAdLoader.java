@@ -58,8 +58,10 @@ public class TTRewardAdLoader implements RewardAdConstants.RewardAdController {
                 new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int i, String s) {
-                        // Only the status changes; the callback is not told about the load error.
                         loadStatus = RewardAdConstants.LoadedStatus.FAIL;
+                        if (callback != null) {
+                            callback.onFail();
+                        }
                     }
 
                     @Override
@@ -80,10 +82,8 @@ public class TTRewardAdLoader implements RewardAdConstants.RewardAdController {
 
                             @Override
                             public void onAdClose() {
-                                // The success callback is driven by closing the ad.
-                                if (callback != null) {
-                                    callback.onSuccess();
-                                }
+                                // Closing the ad loads the next one.
+                                load();
                             }
 
                             @Override
@@ -98,8 +98,8 @@ public class TTRewardAdLoader implements RewardAdConstants.RewardAdController {
 
                             @Override
                             public void onRewardVerify(boolean b, int i, String s) {
-                                if (callback != null) {
-                                    callback.onFail();
+                                if (b && callback != null) {
+                                    callback.onSuccess();
                                 }
                             }
 

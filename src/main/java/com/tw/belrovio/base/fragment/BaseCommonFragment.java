@@ -210,6 +210,28 @@ public abstract class BaseCommonFragment extends Fragment implements View.OnClic
     }
 
     public void onNetworkTipClick() {
+        onReload();
+    }
 
+    /**
+     * Runs when the user taps the tip shown by showErrorView; subclasses load their data again.
+     */
+    public void onReload() {
+        hideStatusLayout();
+    }
+
+    /**
+     * Called first in initView: the content shows, with no status layout over it.
+     */
+    public void preInitView() {
+        hideStatusLayout();
+    }
+
+    public void showContentView() {
+        hideStatusLayout();
+    }
+
+    public void showErrorView() {
+        showStatusLayout();
     }
 }

@@ -72,7 +72,7 @@ public class PaintActivity extends DrawBaseActivity implements LifecycleCallback
   }
 
   /**
-   * Filled from the "svg_id" extra when ARouter.getInstance().inject(this) runs in initData. It
+   * Filled from the "svg_id" extra when ARouter.getInstance().inject(this) runs in initView. It
    * stays null if the extra is missing.
    */
   @Autowired(name = "svg_id")
@@ -80,6 +80,8 @@ public class PaintActivity extends DrawBaseActivity implements LifecycleCallback
 
   @Override
   protected void initView() {
+    // Injected here, before svgId is handed to the fragment below.
+    ARouter.getInstance().inject(this);
     hideTitleBar();
     bdBannerView = (RelativeLayout) findViewById(R.id.bd_banner);
     googleBannerView = (RelativeLayout) findViewById(R.id.google_banner);
@@ -114,7 +116,6 @@ public class PaintActivity extends DrawBaseActivity implements LifecycleCallback
     screenStateReceiver = new ScreenStateReceiver(context);
     screenStateReceiver.setScreenListener(this);
     screenStateReceiver.register();
-    ARouter.getInstance().inject(this);
     EventBus.getDefault().register(this);
   }
 

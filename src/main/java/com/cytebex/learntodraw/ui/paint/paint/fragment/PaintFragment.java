@@ -375,6 +375,8 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
         }
 
         fillColorTools();
+        // The new palette's highlighted swatch is the fill colour.
+        paintingView.setColor(currentColor);
     }
 
     /**
@@ -692,7 +694,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                 colorName.add(colorLumpArray.getString(index));
             }
         }
-        currentColor = colorList.get(0);
+        currentColor = colorList.get(selectedColorIndex);
 
         for (int colorIndex = 0; colorIndex < colorCount; colorIndex++) {
 
@@ -1054,10 +1056,10 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemDataEvent event) {
-        GlobalBeanManager.getInstance().updateGalleryList(event.svgItem);
-        if (event.svgItem != null && event.svgItem.obj != null) {
-            SvgEntity entity = (SvgEntity) event.svgItem.obj;
-            autoView.markLearningAndSelectByName(event.svgItem.id, entity.getWorkName());
+        GlobalBeanManager.getInstance().updateGalleryList(event.item);
+        if (event.item != null && event.item.obj != null) {
+            SvgEntity entity = (SvgEntity) event.item.obj;
+            autoView.markLearningAndSelectByName(event.item.id, entity.getWorkName());
         }
     }
 

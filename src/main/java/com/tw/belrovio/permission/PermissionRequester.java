@@ -19,7 +19,7 @@ import java.util.List;
  * with(context) returns a Builder that collects dialog options and opens PermissionActivity only
  * for permissions not yet granted.
  */
-public class BAFPermission {
+public class PermissionRequester {
     
     //全局消息回调
     public static PermissionGlobalCallback mPermissionGlobalCallback;
@@ -31,8 +31,12 @@ public class BAFPermission {
         mPermissionGlobalCallback = permissionGlobalCallback;
     }
     
-    public static BAFPermission.Builder with(Context context){
-        return new BAFPermission.Builder(context);
+    public static PermissionRequester.Builder with(Context context){
+        return new PermissionRequester.Builder(context);
+    }
+
+    public static PermissionRequester.Builder from(Context context){
+        return with(context);
     }
     
     public static class Builder{
@@ -43,6 +47,7 @@ public class BAFPermission {
         private int mDesColor;
         private int mButtonColor;
         private int mButtonTextColor;
+        private int mIconColor;
         /**
          * When its setter is not called, this defaults to 0, as do the dialog style and the
          * colors. A dialog style of 0 is DIALOG_STYLE_ONE, and mCancelable starts as true.
@@ -176,6 +181,7 @@ public class BAFPermission {
             i.putExtra(ConstantValue.Data.DATA_CANCELABLE, mCancelable);
             i.putExtra(ConstantValue.Data.DATA_BUTTONCOLOR, mButtonColor);
             i.putExtra(ConstantValue.Data.DATA_BUTTONTEXTCOLOR, mButtonTextColor);
+            i.putExtra(ConstantValue.Data.DATA_ICONCOLOR, mIconColor);
             i.putExtra(ConstantValue.Data.DATA_BUTTONTEXT, mButtonText);
             i.putExtra(ConstantValue.Data.DATA_REREQUEST_COUNT, mReRequestPermissiomCount);
             // permissionItems is always an ArrayList here, which is Serializable.
@@ -221,6 +227,39 @@ public class BAFPermission {
             return this;
         }
         
+        public void request(List<PermissionRes> checkPermissions, List<PermissionItem> permissions, PermissionCallback callback){
+            requestPermission(checkPermissions, permissions, callback);
+        }
+
+        public void requestPermissions(List<PermissionRes> checkPermissions, List<PermissionItem> permissions, PermissionCallback callback){
+            requestPermission(checkPermissions, permissions, callback);
+        }
+
+        public Builder setTitleColor(int titleColor){
+            return titleColor(titleColor);
+        }
+
+        public Builder messageColor(int desColor){
+            return desColor(desColor);
+        }
+
+        public Builder setMessageColor(int desColor){
+            return desColor(desColor);
+        }
+
+        public Builder setContentColor(int desColor){
+            return desColor(desColor);
+        }
+
+        public Builder setButtonColor(int buttonColor){
+            return buttonColor(buttonColor);
+        }
+
+        public Builder setIconColor(int iconColor){
+            this.mIconColor = iconColor;
+            return this;
+        }
+
         public Builder reRequestPermissiomCount(int reRequestPermissiomCount){
             this.mReRequestPermissiomCount = reRequestPermissiomCount;
             return this;

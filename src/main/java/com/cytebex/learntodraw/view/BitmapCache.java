@@ -9,10 +9,10 @@ import com.cytebex.learntodraw.bean.BitmapStorageBean;
 /**
  * 被移出缓存的bitmap会先画到画布上再释放
  */
-public class MLruCache extends LruCache<Integer, BitmapStorageBean> {
+public class BitmapCache extends LruCache<Integer, BitmapStorageBean> {
     private PaintingView paintingView;
 
-    public MLruCache(PaintingView paintingView) {
+    public BitmapCache(PaintingView paintingView) {
         // Capacity is in KB: 60% of the heap still obtainable, max - (total - free). For example,
         // max 256 MB, total 64 MB, free 16 MB gives 212,992 KB × 6 / 10 = 127,795 KB.
         super((int) ((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory()) / 1024) * 6 / 10);
@@ -32,15 +32,15 @@ public class MLruCache extends LruCache<Integer, BitmapStorageBean> {
         // replacement leaves it alone. The bitmap is recycled afterwards, so any other reference
         // to it must not be drawn.
         if (evicted) {
-            paintingView.lastRemovedKey = key;
-            if (paintingView.canvas == null) {
-                paintingView.bitmap = Bitmap.createBitmap(paintingView.getWidth(),
+            paintingView.baseIndex = key;
+            if (paintingView.trackCanvas == null) {
+                paintingView.snapshotBitmap = Bitmap.createBitmap(paintingView.getWidth(),
                         paintingView.getHeight(), Bitmap.Config.ARGB_8888);
 
                 // 生成图片的画布
-                paintingView.canvas = new Canvas(paintingView.bitmap);
+                paintingView.trackCanvas = new Canvas(paintingView.snapshotBitmap);
             }
-            paintingView.canvas.drawBitmap(oldValue.getBitmap(),
+            paintingView.trackCanvas.drawBitmap(oldValue.getBitmap(),
                     oldValue.getLeftDis(), oldValue.getRightDis(), null);
             oldValue.getBitmap().recycle();
         }

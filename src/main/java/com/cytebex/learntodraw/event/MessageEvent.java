@@ -1,0 +1,7 @@
+package com.cytebex.learntodraw.event;
+
+/**
+ * 绘画页的通知事件
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,219 @@
+package com.cytebex.learntodraw.ui.paint.paint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cytebex.learntodraw.R;
+import com.cytebex.learntodraw.TestBackend;
+import com.cytebex.learntodraw.api.ApiClients;
+import com.cytebex.learntodraw.bean.SvgItemBean;
+import com.cytebex.learntodraw.database.DatabaseHelperFactory;
+import com.cytebex.learntodraw.database.table.SvgEntity;
+import com.cytebex.learntodraw.ui.paint.paint.fragment.PaintFragment;
+import com.cytebex.learntodraw.view.PaintingView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * The paint screen on the "shapes" picture of the backend stand-in: a circle at (110,110) r60, a
+ * square 230..350 x 50..170 and a triangle (200,220)(320,370)(80,370) in a 400 x 400 view box.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintScreenTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    private PaintActivity activity;
+    private PaintingView view;
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static SvgItemBean shapes() {
+        return ApiClients.api.getSvgItem("shapes").blockingFirst();
+    }
+
+    /** Starts the screen as the callers do, through PaintActivity.start, and waits for the line art. */
+    private void open(SvgItemBean item, boolean isEdit) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PaintActivity.start(app, item, PaintFragment.DrawModelEnum.FILL_MODE, isEdit, -1, -1, "");
+        launch(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void launch(Intent intent) throws Exception {
+        activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        view = (PaintingView) activity.findViewById(R.id.painting_view);
+        waitFor(() -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+    }
+
+    private int px(float svgUnit) {
+        return (int) (svgUnit * view.getWidth() / 400f);
+    }
+
+    private void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int colourAt(int x, int y) {
+        return view.getColorBitmap().getPixel(x, y);
+    }
+
+    private int swatch(int index) {
+        return activity.getResources().obtainTypedArray(R.array.color_tool_lump).getColor(index, 0);
+    }
+
+    @Test
+    public void opensPictureAndShowsItsLineArt() throws Exception {
+        open(shapes(), false);
+        // a line where the square's left edge is, nothing inside it
+        assertTrue(Color.alpha(view.getTrackBitmap().getPixel(px(230), px(110))) > 0x80);
+        assertEquals(0, view.getTrackBitmap().getPixel(px(290), px(110)));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void routeWithSvgIdAsksTheBackendForTheItem() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class);
+        intent.putExtra("svg_id", "house");
+        launch(intent);
+        assertFalse(activity.isFinishing());
+        // the house's roof line at its apex column
+        assertTrue(Color.alpha(view.getTrackBitmap().getPixel(px(200), px(72))) > 0x80);
+    }
+
+    @Test
+    public void fillsTwoRegionsWithTwoColoursAndNotTheLines() throws Exception {
+        open(shapes(), false);
+        LinearLayout row = (LinearLayout) activity.findViewById(R.id.color_tools_line_01);
+        // first swatch is highlighted and is the fill colour
+        assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.lump_color_select).getVisibility());
+        tap(px(290), px(110));
+        assertEquals(swatch(0), colourAt(px(290), px(110)));
+
+        row.getChildAt(3).performClick();
+        assertEquals(View.VISIBLE, row.getChildAt(3).findViewById(R.id.lump_color_select).getVisibility());
+        assertEquals(View.GONE, row.getChildAt(0).findViewById(R.id.lump_color_select).getVisibility());
+        tap(px(200), px(320));
+        assertEquals(swatch(3), colourAt(px(200), px(320)));
+        assertEquals(swatch(0), colourAt(px(290), px(110)));
+        assertEquals(0, colourAt(px(110), px(110)));
+
+        tap(px(230), px(110));
+        assertEquals(2, view.getCurrentPaintClicks());
+    }
+
+    @Test
+    public void pinchZoomsAndDragPans() throws Exception {
+        open(shapes(), false);
+        View frame = activity.findViewById(R.id.fl_container);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, props, 100, 100));
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, props, 100, 140));
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, props, 60, 180));
+        assertTrue(view.getScaleX() > 1.5f);
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_UP, props, 60, 180));
+
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 110, 0));
+        assertNotEquals(0f, view.getTranslationX());
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 110, 0));
+        // a drag fills nothing
+        assertEquals(0, view.getCurrentPaintClicks());
+    }
+
+    private static MotionEvent pinch(long t, int action, MotionEvent.PointerProperties[] props, float a, float b) {
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = a;
+        coords[0].y = a;
+        coords[1].x = b;
+        coords[1].y = b;
+        int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        return MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void saveWritesFilesAndRowAndReopenShowsTheColours() throws Exception {
+        open(shapes(), false);
+        tap(px(290), px(110));
+        activity.findViewById(R.id.toolbar_ok).performClick();
+        String success = activity.getString(R.string.paint_save_success_msg);
+        waitFor(() -> success.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        SvgEntity row = new DatabaseHelperFactory().create().getSvgById("shapes");
+        assertNotNull(row.getWorkName());
+        File dir = new File(activity.getFilesDir(), "works/" + row.getWorkName());
+        for (String name : new String[] {"image", "color", "track"}) {
+            assertTrue(name, new File(dir, name).length() > 0);
+        }
+        activity.finish();
+
+        SvgItemBean item = shapes();
+        item.obj = row;
+        open(item, true);
+        assertEquals(swatch(0), colourAt(px(290), px(110)));
+        assertEquals(0, colourAt(px(110), px(110)));
+        // colouring goes on
+        tap(px(110), px(110));
+        assertEquals(swatch(0), colourAt(px(110), px(110)));
+    }
+
+    @Test
+    public void backAsksToSaveOnlyAfterColouring() throws Exception {
+        open(shapes(), false);
+        activity.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(activity.isFinishing());
+
+        open(shapes(), false);
+        tap(px(290), px(110));
+        activity.findViewById(R.id.toolbar_back).performClick();
+        assertFalse(activity.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
