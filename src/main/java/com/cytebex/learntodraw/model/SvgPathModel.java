@@ -3,6 +3,7 @@ package com.cytebex.learntodraw.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -58,7 +59,16 @@ public class SvgPathModel {
                 paths.add(copy);
             }
         };
-        svg.renderToCanvas(recorder, new RectF(0, 0, width, height));
+        svg.renderToCanvas(recorder);
+        // The document is drawn at its own size; its paths are then fitted into width x height.
+        RectF box = svg.getDocumentViewBox();
+        float docWidth = svg.getDocumentWidth() > 0 ? svg.getDocumentWidth() : box != null ? box.width() : width;
+        float docHeight = svg.getDocumentHeight() > 0 ? svg.getDocumentHeight() : box != null ? box.height() : height;
+        Matrix fit = new Matrix();
+        fit.setRectToRect(new RectF(0, 0, docWidth, docHeight), new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
+        for (Path path : paths) {
+            path.transform(fit);
+        }
     }
 
     public void initPaths() {

@@ -19,6 +19,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.TestBackend;
@@ -258,6 +260,31 @@ public class HomeScreenTest {
         assertNotNull(dialog.findViewById(R.id.tv_left_btn));
     }
 
+    private static String latestToastText() {
+        String text = ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            TextView message = findTextView(toast.getView());
+            text = message == null ? null : message.getText().toString();
+        }
+        return text;
+    }
+
+    private static TextView findTextView(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findTextView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void backTwiceWithinTwoSecondsLeaves() throws Exception {
         waitForDiversionInfo();
@@ -265,7 +292,8 @@ public class HomeScreenTest {
         none.show = "0";
         activity.showRouter(none);
         activity.onBackPressed();
-        assertEquals(activity.getString(R.string.exit_hint), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.exit_hint), latestToastText());
         SecurityManager previous = System.getSecurityManager();
         final int[] status = {-1};
         System.setSecurityManager(new SecurityManager() {

@@ -42,9 +42,9 @@ public class PaintToolTest {
         BitmapStorageBean inside = tool.fillAt(50, 50, Color.RED);
         assertNotNull(inside);
         // the patch is the square's inside, placed at its top-left corner
-        assertEquals(22, inside.getLeftDis());
-        assertEquals(22, inside.getRightDis());
-        assertEquals(57, inside.getBitmap().getWidth());
+        assertEquals(21, inside.getLeftDis());
+        assertEquals(21, inside.getRightDis());
+        assertEquals(58, inside.getBitmap().getWidth());
         assertEquals(Color.RED, inside.getBitmap().getPixel(28, 28));
 
         BitmapStorageBean outside = tool.fillAt(5, 5, Color.BLUE);

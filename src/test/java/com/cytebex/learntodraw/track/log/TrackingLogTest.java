@@ -1,5 +1,6 @@
 package com.cytebex.learntodraw.track.log;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.cytebex.learntodraw.TestBackend;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -66,8 +66,9 @@ public class TrackingLogTest {
         SvgItemBean item = new SvgItemBean();
         item.id = "sun";
         item.svgSrc = baseUrl.replace("api/", "files/sun.svg");
-        PaintActivity.start(RuntimeEnvironment.getApplication(), item, PaintFragment.DrawModelEnum.FILL_MODE, false, 0, 0, "chosen");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PaintActivity.start(from, item, PaintFragment.DrawModelEnum.FILL_MODE, false, 0, 0, "chosen");
+        Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityController<PaintActivity> paint = Robolectric.buildActivity(PaintActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
         paint.pause().stop().destroy();

@@ -32,6 +32,7 @@ import com.cytebex.learntodraw.database.table.SvgEntity;
 import com.cytebex.learntodraw.stub.backend.BackendServer;
 import com.cytebex.learntodraw.ui.presenter.FirstPagePresenter;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +72,8 @@ public class WorksTabTest {
 
     @Before
     public void saveTwoWorks() throws Exception {
+        // The HTTP inspector the app's client carries needs its provider attached (Robolectric starts none).
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.cytebex.learntodraw.chuck.provider");
         Locale.setDefault(Locale.US);
         Application app = RuntimeEnvironment.getApplication();
         db = GlobalBeanManager.getInstance().getDatabaseHelper();

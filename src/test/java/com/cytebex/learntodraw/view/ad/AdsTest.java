@@ -14,6 +14,7 @@ import com.cytebex.learntodraw.database.SharedPrefHelperFactory;
 import com.cytebex.learntodraw.interfaces.RewardAdConstants;
 import com.cytebex.learntodraw.utils.AdRewardHelper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,14 @@ public class AdsTest {
     @BeforeClass
     public static void backend() {
         TestBackend.start();
+    }
+
+    @Before
+    public void freshStart() {
+        // The prefs helper is a static singleton, so it outlives each test's application.
+        new SharedPrefHelperFactory().getInstance().clearAll();
+        // Robolectric's clock starts near 0; a real clock is far past the unset reward time (0).
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
     }
 
     private static void opens(int count) {

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -74,9 +74,9 @@ public class PaintScreenTest {
 
     /** Starts the screen as the callers do, through PaintActivity.start, and waits for the line art. */
     private void open(SvgItemBean item, boolean isEdit) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PaintActivity.start(app, item, PaintFragment.DrawModelEnum.FILL_MODE, isEdit, -1, -1, "");
-        launch(shadowOf(app).getNextStartedActivity());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PaintActivity.start(host, item, PaintFragment.DrawModelEnum.FILL_MODE, isEdit, -1, -1, "");
+        launch(shadowOf(host).getNextStartedActivity());
     }
 
     private void launch(Intent intent) throws Exception {
@@ -119,8 +119,8 @@ public class PaintScreenTest {
         intent.putExtra("svg_id", "house");
         launch(intent);
         assertFalse(activity.isFinishing());
-        // the house's roof line at its apex column
-        assertTrue(Color.alpha(view.getTrackBitmap().getPixel(px(200), px(72))) > 0x80);
+        // the house's left wall
+        assertTrue(Color.alpha(view.getTrackBitmap().getPixel(px(100), px(260))) > 0x80);
     }
 
     @Test
@@ -183,7 +183,8 @@ public class PaintScreenTest {
         String success = activity.getString(R.string.paint_save_success_msg);
         waitFor(() -> success.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        SvgEntity row = new DatabaseHelperFactory().create().getSvgById("shapes");
+        SvgEntity row = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> new DatabaseHelperFactory().create().getSvgById("shapes")).get();
         assertNotNull(row.getWorkName());
         File dir = new File(activity.getFilesDir(), "works/" + row.getWorkName());
         for (String name : new String[] {"image", "color", "track"}) {
