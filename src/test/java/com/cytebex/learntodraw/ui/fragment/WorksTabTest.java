@@ -27,8 +27,10 @@ import com.cytebex.learntodraw.activity.HomeActivity;
 import com.cytebex.learntodraw.activity.WebViewActivity;
 import com.cytebex.learntodraw.bean.FeedbackModel;
 import com.cytebex.learntodraw.bean.GlobalBeanManager;
+import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.cytebex.learntodraw.database.DatabaseHelper;
 import com.cytebex.learntodraw.database.table.SvgEntity;
+import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.stub.backend.BackendServer;
 import com.cytebex.learntodraw.ui.presenter.FirstPagePresenter;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
@@ -45,6 +47,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -147,6 +150,27 @@ public class WorksTabTest {
     public void tabShowsBothWorksAndCountTwo() throws Exception {
         openWorksTab(2);
         assertArrayEquals(new int[]{R.drawable.ic_font_2}, countDigits());
+    }
+
+    /** A save in the paint screen posts ItemDataEvent; the grid and count follow, also from an empty tab. */
+    @Test
+    public void savedWorkAppearsInTheTab() throws Exception {
+        onDbThread(() -> {
+            db.deleteAllSvg();
+            return null;
+        });
+        openWorksTab(0);
+        SvgItemBean saved = new SvgItemBean();
+        saved.id = "fish";
+        SvgEntity entity = new SvgEntity();
+        entity.setName("fish");
+        entity.setWorkName("fish_w1");
+        entity.setWorklist(new ArrayList<>(Arrays.asList("fish_w1")));
+        saved.obj = entity;
+        EventBus.getDefault().post(new ItemDataEvent(-1, -1, saved));
+        RecyclerView grid = activity.findViewById(R.id.mine_recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertArrayEquals(new int[]{R.drawable.ic_font_1}, countDigits());
     }
 
     @Test

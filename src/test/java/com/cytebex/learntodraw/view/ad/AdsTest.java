@@ -1,6 +1,6 @@
 package com.cytebex.learntodraw.view.ad;
 
-import android.app.AlertDialog;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -126,6 +127,8 @@ public class AdsTest {
     public void splashAd_showsAndItsTimerEndsTheSplash() throws InterruptedException {
         opens(3);
         new SharedPrefHelperFactory().getInstance().put("sp_key_user_agreement", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         // Let the update check (on the backend stand-in) come back, without moving the clock.
         for (int i = 0; i < 40; i++) {
