@@ -213,13 +213,12 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
                 getString(R.string.csj_ad_key_reward_ad_unit_id_one), new RewardAdConstants.RewardAdCallback() {
             @Override
             public
-            void onSuccess() {
-                rewardAd.load();
+            void onFail() {
             }
 
             @Override
             public
-            void onFail() {
+            void onSuccess() {
                 AdRewardHelper.recordRewardTime();
                 removeAdView.clearAnimation();
                 removeAdView.setAnimation(null);

@@ -987,12 +987,11 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
             rewardAd = new TTRewardAdLoader(getActivity(), getString(R.string.csj_ad_key_reward_ad_unit_id_two),
                     new RewardAdConstants.RewardAdCallback() {
                         @Override
-                        public void onSuccess() {
-                            rewardAd.load();
+                        public void onFail() {
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onSuccess() {
                             AdRewardHelper.recordRewardTime();
                             adRemoveImage.clearAnimation();
                             adRemoveImage.setAnimation(null);
