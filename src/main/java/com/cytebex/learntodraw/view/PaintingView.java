@@ -607,7 +607,14 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     public void setSvgResIdAndSync(String resId) {
         this.paintClicks = 0;
         this.svgUri = resId;
-        this.loadSvg();
+        // Posted, so the layers are sized after the pending layout (the palette shown with the
+        // item changes this view's size).
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loadSvg();
+            }
+        });
     }
 
     public void setAutoShow(boolean autoShow) {

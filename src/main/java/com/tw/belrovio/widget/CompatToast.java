@@ -31,7 +31,7 @@ public class CompatToast extends Toast {
             View v = inflate.inflate(resources.getIdentifier(
                     "transient_notification", "layout", "android"), null);
             TextView tv = (TextView) v.findViewById(resources.getIdentifier(
-                    "message", "", "android"));
+                    "message", "id", "android"));
             tv.setText(text);
 
             result.setView(v);
@@ -50,7 +50,7 @@ public class CompatToast extends Toast {
 
     private void hookHandler() {
         try {
-            Field sField_TN = Toast.class.getDeclaredField("");
+            Field sField_TN = Toast.class.getDeclaredField("mTN");
             sField_TN.setAccessible(true);
             Object tn = sField_TN.get(this);
             Field sField_TN_Handler = tn.getClass().getDeclaredField("mHandler");

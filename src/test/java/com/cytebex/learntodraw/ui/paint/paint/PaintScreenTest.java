@@ -151,7 +151,11 @@ public class PaintScreenTest {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
-        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, props, 100, 100));
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, props, 100, 140));
+        // the second finger hands the gesture to the frame: its first move cancels the picture's
+        // touch, the next one is the pinch's start, the last one spreads the fingers three times
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 140));
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, props, 100, 140));
         frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, props, 100, 140));
         frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, props, 60, 180));
         assertTrue(view.getScaleX() > 1.5f);
@@ -181,7 +185,7 @@ public class PaintScreenTest {
         tap(px(290), px(110));
         activity.findViewById(R.id.toolbar_ok).performClick();
         String success = activity.getString(R.string.paint_save_success_msg);
-        waitFor(() -> success.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> ShadowToast.showedCustomToast(success, android.R.id.message));
 
         SvgEntity row = java.util.concurrent.Executors.newSingleThreadExecutor()
                 .submit(() -> new DatabaseHelperFactory().create().getSvgById("shapes")).get();
@@ -215,6 +219,7 @@ public class PaintScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }

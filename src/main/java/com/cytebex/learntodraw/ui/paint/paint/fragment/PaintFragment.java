@@ -802,7 +802,8 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
                 // The database row is updated before the old files are deleted, while workName
                 // still names them. Only after that does workName switch to the new time stamp. If
-                // any step throws, only a storage toast is shown and no follow-up message is sent.
+                // any step throws, the progress dialog closes with a storage toast and no follow-up
+                // message is sent.
                 try {
                     databaseHelper.updateSvgWorkName(currentSvgId, workName, time, hasSavedWork);
                     if (hasSavedWork) {
@@ -823,7 +824,15 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                     EventBus.getDefault().post(new ItemDataEvent(positionIndex, editIndex, currentSvgItem));
 
                 } catch (Exception e) {
-                    ToastUtils.showTextToast(BaseApplication.getInstance(), PaintFragment.this.activity.getString(R.string.storage_is_not_enough));
+                    messageHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            ToastUtils.showTextToast(BaseApplication.getInstance(), PaintFragment.this.activity.getString(R.string.storage_is_not_enough));
+                        }
+                    });
                 }
 
             }
