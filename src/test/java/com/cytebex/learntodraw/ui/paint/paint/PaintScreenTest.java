@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,6 +22,8 @@ import android.widget.LinearLayout;
 import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.TestBackend;
 import com.cytebex.learntodraw.api.ApiClients;
+import com.cytebex.learntodraw.bean.GlobalBeanManager;
+import com.cytebex.learntodraw.bean.SvgInfoEntity;
 import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.cytebex.learntodraw.database.DatabaseHelperFactory;
 import com.cytebex.learntodraw.database.table.SvgEntity;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -151,7 +157,7 @@ public class PaintScreenTest {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
-        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, props, 100, 140));
+        frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, props, 100, 100));
         // the second finger hands the gesture to the frame: its first move cancels the picture's
         // touch, the next one is the pinch's start, the last one spreads the fingers three times
         frame.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100, 140));
@@ -221,5 +227,37 @@ public class PaintScreenTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void switchingInTheStripAsksToSaveFirst() throws Exception {
+        SvgInfoEntity tab = new SvgInfoEntity();
+        tab.list = Arrays.asList(shapes(), ApiClients.api.getSvgItem("house").blockingFirst());
+        List<SvgItemBean> before = GlobalBeanManager.getInstance().getPaintList();
+        GlobalBeanManager.getInstance().initHomeListData(Collections.singletonList(tab));
+        waitFor(() -> GlobalBeanManager.getInstance().getPaintList() != before);
+        open(shapes(), false);
+        tap(px(290), px(110));
+
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            int position = strip.getChildViewHolder(strip.getChildAt(i)).getLayoutPosition();
+            if ("house".equals(GlobalBeanManager.getInstance().getPaintList().get(position).id)) {
+                strip.getChildAt(i).performClick();
+                break;
+            }
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the house's line art (its left wall) with nothing coloured
+        waitFor(() -> !view.ready && view.fillActive && view.getTrackBitmap() != null
+                && Color.alpha(view.getTrackBitmap().getPixel(px(100), px(260))) > 0x80);
+        assertEquals(0, colourAt(px(290), px(110)));
+        // the strip holds the saved work and marks the house as the picture being coloured
+        for (SvgItemBean item : GlobalBeanManager.getInstance().getPaintList()) {
+            assertEquals(item.id, "house".equals(item.id), item.learning);
+            assertEquals(item.id, "shapes".equals(item.id), item.obj != null);
+        }
     }
 }

@@ -339,10 +339,11 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
             this.paintMode = PaintFragment.DrawModelEnum.FILL_MODE;
             hasSavedWork = true;
 
-            paintingView.setPaintScale(svgItemBean.scale);
             paintingView.setSvgResId(currentSvgSrc);
             paintingView.setPainting(workName);
             paintingView.resetState();
+            // After resetState, which sets the scale back to 1.
+            paintingView.setPaintScale(svgItemBean.scale);
             paintingView.setColorMode(true);
 
             canUndo = false;
@@ -362,6 +363,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
             paintingView.setSvgResId(currentSvgSrc);
             paintingView.setPainting(workName);
             paintingView.resetState();
+            paintingView.setPaintScale(svgItemBean.scale);
             paintingView.setColorMode(false);
 
             canUndo = false;
@@ -814,14 +816,15 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
                     SvgEntity svg = databaseHelper.getSvgById(currentSvgId);
                     PaintFragment.this.currentSvgItem.obj = svg;
+                    // Handled on the main thread by onMessageEvent, which updates the gallery and
+                    // the selection strip. Posted before the follow-up message, so a switch that the
+                    // message starts selects the new item after the strip marks the saved one.
+                    EventBus.getDefault().post(new ItemDataEvent(positionIndex, editIndex, currentSvgItem));
+
                     // The follow-up message is sent only after currentSvgItem.obj holds the
                     // refreshed entity. A switch or reload triggered by the message therefore sees
                     // the new work name.
                     messageHandler.sendEmptyMessage(messageId);
-
-                    // Handled on the main thread by onMessageEvent, which updates the gallery and
-                    // the selection strip.
-                    EventBus.getDefault().post(new ItemDataEvent(positionIndex, editIndex, currentSvgItem));
 
                 } catch (Exception e) {
                     messageHandler.post(new Runnable() {
