@@ -98,7 +98,7 @@ public class TTRewardAdLoader implements RewardAdConstants.RewardAdController {
 
                             @Override
                             public void onRewardVerify(boolean b, int i, String s) {
-                                if (b && callback != null) {
+                                if (callback != null) {
                                     callback.onSuccess();
                                 }
                             }
