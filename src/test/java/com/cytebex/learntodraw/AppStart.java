@@ -10,13 +10,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.cytebex.learntodraw.activity.HomeActivity;
+import com.cytebex.learntodraw.activity.SearchActivity;
 import com.cytebex.learntodraw.activity.SplashActivity;
+import com.cytebex.learntodraw.ui.paint.paint.PaintActivity;
+import com.cytebex.learntodraw.view.PaintingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +107,61 @@ public class AppStart {
         }
         run(3000);
         shot(top(screens).getWindow().getDecorView(), top(screens).getClass().getSimpleName());
+        tour(screens.peek());
         System.out.println("screens written to " + out.getAbsolutePath());
+    }
+
+    /** What a user does next on the home screen: colour and save a picture, look at the works, search. */
+    private void tour(ActivityController<? extends Activity> homeController) throws Exception {
+        Activity home = homeController.get();
+        RecyclerView grid = null;
+        for (View v : home.getWindow().getDecorView().findViewById(R.id.fl_container).getTouchables()) {
+            for (View p = v; p != null && grid == null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p instanceof RecyclerView && p.getId() == R.id.recyclerView && p.isShown()) {
+                    grid = (RecyclerView) p;
+                }
+            }
+        }
+        grid.getChildAt(0).findViewById(R.id.image_view).performClick();
+        System.out.println("tapped the first picture");
+        homeController.pause().stop();
+        ActivityController<PaintActivity> paint =
+                Robolectric.buildActivity(PaintActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        PaintingView view = paint.get().findViewById(R.id.painting_view);
+        for (int i = 0; i < 300 && (view.ready || !view.fillActive || view.getTrackBitmap() == null); i++) {
+            run(100);
+        }
+        shot(paint.get().getWindow().getDecorView(), "PaintActivity");
+        tap(view, view.getWidth() / 2, view.getHeight() * 3 / 4);
+        tap(view, view.getWidth() / 2, view.getHeight() / 5);
+        run(300);
+        shot(paint.get().getWindow().getDecorView(), "PaintActivity-coloured");
+        paint.get().findViewById(R.id.toolbar_ok).performClick();
+        run(2000);
+        System.out.println("saved: " + ShadowToast.getTextOfLatestToast());
+        paint.get().findViewById(R.id.toolbar_back).performClick();
+        run(500);
+        paint.pause().stop().destroy();
+        homeController.restart().resume();
+        home.findViewById(R.id.rb_mine).performClick();
+        run(1000);
+        shot(home.getWindow().getDecorView(), "HomeActivity-works");
+        home.findViewById(R.id.rb_home).performClick();
+        home.findViewById(R.id.search_container).performClick();
+        homeController.pause().stop();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        run(1000);
+        EditText key = search.findViewById(R.id.search_key_txt);
+        key.setText("sun");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run(1500);
+        shot(search.getWindow().getDecorView(), "SearchActivity");
+    }
+
+    private static void tap(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static Activity top(Deque<ActivityController<? extends Activity>> screens) {
