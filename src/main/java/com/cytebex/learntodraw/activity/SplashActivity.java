@@ -148,19 +148,19 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
             permissionItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, getString(R.string.permission_read_phone_state), R.drawable.permission_ic_sensors));
             permissionItems.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, getString(R.string.permission_read_phone_location), R.drawable.permission_ic_location));
 
-            PermissionRequester.from(context)
+            PermissionRequester.with(context)
                     .titleColor(R.color.red)
-                    .messageColor(R.color.red)
+                    .desColor(R.color.red)
                     .buttonColor(R.color.red)
-                    .request(permissionResList, permissionItems, new EmptyPermissionCallback() {
+                    .requestPermission(permissionResList, permissionItems, new EmptyPermissionCallback() {
                         @Override
-                        public void onPermissionGranted() {
+                        public void onGranted() {
                             showAd();
                             presenter4.checkUpdate();
                         }
 
                         @Override
-                        public void onPermissionDenied() {
+                        public void onDenied() {
                             showAd();
                             presenter4.checkUpdate();
                         }

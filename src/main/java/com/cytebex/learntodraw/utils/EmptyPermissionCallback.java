@@ -4,8 +4,8 @@ import com.tw.belrovio.permission.PermissionCallback;
 
 /**
  * Listener that ignores every grant and denial, for callers that need a non-null callback.
- * A request that ends with all permissions granted calls onPermissionGranted and onGranted; one
- * that ends otherwise calls onPermissionDenied and onDenied.
+ * A request that ends with all permissions granted calls onGranted; one that ends otherwise
+ * calls onDenied.
  */
 public class EmptyPermissionCallback implements PermissionCallback {
 
@@ -27,23 +27,13 @@ public class EmptyPermissionCallback implements PermissionCallback {
 
   }
 
-  public void onPermissionGranted() {
-
-  }
-
-  public void onPermissionDenied() {
-
-  }
-
   @Override
   public void onFinish() {
-    onPermissionGranted();
     onGranted();
   }
 
   @Override
   public void onClose() {
-    onPermissionDenied();
     onDenied();
   }
 }

@@ -34,10 +34,6 @@ public class PermissionRequester {
     public static PermissionRequester.Builder with(Context context){
         return new PermissionRequester.Builder(context);
     }
-
-    public static PermissionRequester.Builder from(Context context){
-        return with(context);
-    }
     
     public static class Builder{
         private final Context mContext;
@@ -227,34 +223,6 @@ public class PermissionRequester {
             return this;
         }
         
-        public void request(List<PermissionRes> checkPermissions, List<PermissionItem> permissions, PermissionCallback callback){
-            requestPermission(checkPermissions, permissions, callback);
-        }
-
-        public void requestPermissions(List<PermissionRes> checkPermissions, List<PermissionItem> permissions, PermissionCallback callback){
-            requestPermission(checkPermissions, permissions, callback);
-        }
-
-        public Builder setTitleColor(int titleColor){
-            return titleColor(titleColor);
-        }
-
-        public Builder messageColor(int desColor){
-            return desColor(desColor);
-        }
-
-        public Builder setMessageColor(int desColor){
-            return desColor(desColor);
-        }
-
-        public Builder setContentColor(int desColor){
-            return desColor(desColor);
-        }
-
-        public Builder setButtonColor(int buttonColor){
-            return buttonColor(buttonColor);
-        }
-
         public Builder setIconColor(int iconColor){
             this.mIconColor = iconColor;
             return this;

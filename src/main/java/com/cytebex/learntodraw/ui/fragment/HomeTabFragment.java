@@ -306,10 +306,10 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
                 permissionItems.add(permissionItemH);
 
                 PermissionRequester.with(activity)
-                        .setTitleColor(R.color.red)
-                        .setMessageColor(R.color.red)
+                        .titleColor(R.color.red)
+                        .desColor(R.color.red)
                         .setIconColor(R.color.red)
-                        .request(permissionRes, permissionItems, new EmptyPermissionCallback() {
+                        .requestPermission(permissionRes, permissionItems, new EmptyPermissionCallback() {
                             @Override
                             public
                             void onGranted() {

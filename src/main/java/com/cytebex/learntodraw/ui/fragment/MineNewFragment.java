@@ -426,10 +426,10 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
                 final List<PermissionItem> permissionItems = new ArrayList<>();
                 permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_read_external_storage), R.drawable.permission_ic_storage));
-                PermissionRequester.with(activity).setTitleColor(R.color.red).setContentColor(R.color.red).setButtonColor(R.color.red).requestPermissions(
+                PermissionRequester.with(activity).titleColor(R.color.red).desColor(R.color.red).buttonColor(R.color.red).requestPermission(
                         new ArrayList<PermissionRes>(), permissionItems, new EmptyPermissionCallback() {
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 AppUtils2.downloadWork(activity, name);
                                 dismissEditDialog();
                             }
