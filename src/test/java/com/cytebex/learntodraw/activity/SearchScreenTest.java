@@ -21,7 +21,6 @@ import com.cytebex.learntodraw.database.table.SvgEntity;
 import com.cytebex.learntodraw.ui.adapter.SearchAdapter;
 import com.cytebex.learntodraw.ui.paint.paint.PaintActivity;
 import com.google.gson.Gson;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +50,6 @@ public class SearchScreenTest {
 
     @Before
     public void open() {
-        // The HTTP inspector the app's client carries needs its provider attached (Robolectric starts none).
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.cytebex.learntodraw.chuck.provider");
         prefs = new SharedPrefHelperFactory().getInstance();
         prefs.put("SP_HISTORY_SEARCH_KEY", "");
         prefs.put("sp_search_hot_key", "");

@@ -34,7 +34,6 @@ import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.stub.backend.BackendServer;
 import com.cytebex.learntodraw.ui.presenter.FirstPagePresenter;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,8 +74,6 @@ public class WorksTabTest {
 
     @Before
     public void saveTwoWorks() throws Exception {
-        // The HTTP inspector the app's client carries needs its provider attached (Robolectric starts none).
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.cytebex.learntodraw.chuck.provider");
         Locale.setDefault(Locale.US);
         Application app = RuntimeEnvironment.getApplication();
         db = GlobalBeanManager.getInstance().getDatabaseHelper();
