@@ -60,12 +60,12 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     // this gesture's events go to paintingView.
                     if (!ViewTouchUtils.isTouchInside(paintingView, event)) {
                         touchingPaint = true;
-                        paintingView.onTouchEvent(event);
                         // Example: width 100, left 0, translationX 20, scale 2 gives 50 - (0 + 20
                         // + 50) / 2 = 15. Y also divides by scaleX; this layout always sets both
                         // scales equal.
                         offsetX = paintingView.getWidth() / 2f - (paintingView.getLeft() + paintingView.getTranslationX() + paintingView.getWidth() / 2f) / paintingView.getScaleX();
                         offsetY = paintingView.getHeight() / 2f - (paintingView.getTop() + paintingView.getTranslationY() + paintingView.getHeight() / 2f) / paintingView.getScaleX();
+                        forwardToPaintingView(event);
                     }
                     return true;
                 case MotionEvent.ACTION_POINTER_UP:
@@ -73,7 +73,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     // Runs on every up, including when one of two fingers lifts.
                     paintingView.snapToEdge();
                     if (touchingPaint) {
-                        paintingView.onTouchEvent(event);
+                        forwardToPaintingView(event);
                     }
                     touchingPaint = false;
                     scaling = false;
@@ -82,14 +82,14 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     // A one-finger move is forwarded while painting and reported as not consumed.
                     if (event.getPointerCount() <= 1) {
                         if (touchingPaint) {
-                            paintingView.onTouchEvent(event);
+                            forwardToPaintingView(event);
                         }
                         return false;
                     } else {
                         // When a second finger arrives, the move is forwarded once and painting
                         // stops, so the pinch does not extend the stroke.
                         if (touchingPaint) {
-                            paintingView.onTouchEvent(event);
+                            forwardToPaintingView(event);
                             touchingPaint = false;
                         }
                     }
@@ -138,5 +138,14 @@ public class ScaleChildFrameLayout extends FrameLayout {
         return false;
     }
 
-
+    /**
+     * Hands a copy of a frame event on at the painting view's own point: the frame's x / scale +
+     * offsetX (y likewise), so a tap beside the picture lands outside it. Raw coordinates stay.
+     */
+    private void forwardToPaintingView(MotionEvent event) {
+        MotionEvent viewEvent = MotionEvent.obtain(event);
+        viewEvent.setLocation(event.getX() / paintingView.getScaleX() + offsetX, event.getY() / paintingView.getScaleX() + offsetY);
+        paintingView.onTouchEvent(viewEvent);
+        viewEvent.recycle();
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,9 +29,13 @@ import com.cytebex.learntodraw.bean.SvgInfoEntity;
 import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.cytebex.learntodraw.database.DatabaseHelperFactory;
 import com.cytebex.learntodraw.database.table.SvgEntity;
+import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.ui.paint.paint.fragment.PaintFragment;
 import com.cytebex.learntodraw.view.PaintingView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +181,32 @@ public class PaintScreenTest {
         assertEquals(0, view.getCurrentPaintClicks());
     }
 
+    /** A tap that the window hands down, as a finger's, at x, y of the frame around the picture. */
+    private void tapInFrame(int x, int y) {
+        int[] at = new int[2];
+        activity.findViewById(R.id.fl_container).getLocationOnScreen(at);
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapBesideThePictureFillsNothing() throws Exception {
+        open(shapes(), false);
+        Bitmap before = view.getColorBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        // the square picture sits centred in the frame, with a strip beside it
+        boolean above = view.getTop() > view.getLeft();
+        tapInFrame(above ? view.getLeft() + px(290) : view.getLeft() / 2, above ? view.getTop() / 2 : view.getTop() + px(110));
+        assertEquals(0, view.getCurrentPaintClicks());
+        assertTrue(before.sameAs(view.getColorBitmap().copy(Bitmap.Config.ARGB_8888, false)));
+
+        tapInFrame(view.getLeft() + px(290), view.getTop() + px(110));
+        assertEquals(swatch(0), colourAt(px(290), px(110)));
+        assertEquals(1, view.getCurrentPaintClicks());
+    }
+
     private static MotionEvent pinch(long t, int action, MotionEvent.PointerProperties[] props, float a, float b) {
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         coords[0].x = a;
@@ -229,6 +261,23 @@ public class PaintScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Stands for the home screen's subscribers, which take longer than EventBus's main-thread budget. */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    public void onMessageEvent(ItemDataEvent event) {
+        SystemClock.sleep(20);
+    }
+
+    private void pickInStrip(String id) {
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            int position = strip.getChildViewHolder(strip.getChildAt(i)).getLayoutPosition();
+            if (id.equals(GlobalBeanManager.getInstance().getPaintList().get(position).id)) {
+                strip.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
     @Test
     public void switchingInTheStripAsksToSaveFirst() throws Exception {
         SvgInfoEntity tab = new SvgInfoEntity();
@@ -238,26 +287,26 @@ public class PaintScreenTest {
         waitFor(() -> GlobalBeanManager.getInstance().getPaintList() != before);
         open(shapes(), false);
         tap(px(290), px(110));
+        EventBus.getDefault().register(this);
 
-        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            int position = strip.getChildViewHolder(strip.getChildAt(i)).getLayoutPosition();
-            if ("house".equals(GlobalBeanManager.getInstance().getPaintList().get(position).id)) {
-                strip.getChildAt(i).performClick();
-                break;
-            }
-        }
+        pickInStrip("house");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the house's line art (its left wall) with nothing coloured
         waitFor(() -> !view.ready && view.fillActive && view.getTrackBitmap() != null
                 && Color.alpha(view.getTrackBitmap().getPixel(px(100), px(260))) > 0x80);
+        EventBus.getDefault().unregister(this);
         assertEquals(0, colourAt(px(290), px(110)));
         // the strip holds the saved work and marks the house as the picture being coloured
         for (SvgItemBean item : GlobalBeanManager.getInstance().getPaintList()) {
             assertEquals(item.id, "house".equals(item.id), item.learning);
             assertEquals(item.id, "shapes".equals(item.id), item.obj != null);
         }
+        // after colouring the house, going back to the saved picture asks again
+        tap(px(200), px(150));
+        pickInStrip("shapes");
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -816,15 +816,22 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
                     SvgEntity svg = databaseHelper.getSvgById(currentSvgId);
                     PaintFragment.this.currentSvgItem.obj = svg;
-                    // Handled on the main thread by onMessageEvent, which updates the gallery and
-                    // the selection strip. Posted before the follow-up message, so a switch that the
-                    // message starts selects the new item after the strip marks the saved one.
-                    EventBus.getDefault().post(new ItemDataEvent(positionIndex, editIndex, currentSvgItem));
+                    // One main-thread task posts the event, so its subscribers (onMessageEvent
+                    // updates the gallery and the selection strip) run at once, and only then
+                    // sends the follow-up message. A switch that the message starts therefore
+                    // selects the new item after the strip marks the saved one.
+                    final ItemDataEvent event = new ItemDataEvent(positionIndex, editIndex, currentSvgItem);
+                    messageHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            EventBus.getDefault().post(event);
 
-                    // The follow-up message is sent only after currentSvgItem.obj holds the
-                    // refreshed entity. A switch or reload triggered by the message therefore sees
-                    // the new work name.
-                    messageHandler.sendEmptyMessage(messageId);
+                            // The follow-up message is sent only after currentSvgItem.obj holds
+                            // the refreshed entity. A switch or reload triggered by the message
+                            // therefore sees the new work name.
+                            messageHandler.sendEmptyMessage(messageId);
+                        }
+                    });
 
                 } catch (Exception e) {
                     messageHandler.post(new Runnable() {
@@ -1063,7 +1070,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
     }
 
     /**
-     * Runs on the main thread because saveWork posts from a background thread.
+     * Runs on the main thread; saveWork posts the event there, before its follow-up message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ItemDataEvent event) {
