@@ -14,8 +14,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +32,7 @@ import com.cytebex.learntodraw.bean.FeedbackModel;
 import com.cytebex.learntodraw.bean.GlobalBeanManager;
 import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.cytebex.learntodraw.database.DatabaseHelper;
+import com.cytebex.learntodraw.database.SharedPrefHelperFactory;
 import com.cytebex.learntodraw.database.table.SvgEntity;
 import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.stub.backend.BackendServer;
@@ -82,6 +86,8 @@ public class WorksTabTest {
             return null;
         });
         GlobalBeanManager.getInstance().setWorksList(new ArrayList<>());
+        // The preference helper outlives a test; without a cached home list the tab loads once.
+        new SharedPrefHelperFactory().getInstance().put("key_first_page_svg_list", "");
         for (String id : new String[]{"house", "sun"}) {
             onDbThread(() -> db.updateSvgWorkName(id, null, id + "_w1", false));
             File image = WorksFileHelper.getImageDir(app, id + "_w1");
@@ -113,14 +119,30 @@ public class WorksTabTest {
         assertTrue("condition not met in time", condition.call());
     }
 
-    /** Starts HomeActivity, taps the works tab and waits for the grid (works + the notice row). */
+    /**
+     * Starts HomeActivity, taps the works tab and waits until the tab's own load of the works has
+     * landed and the grid shows them (works + the notice row).
+     */
     private RecyclerView openWorksTab(int works) throws Exception {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
+        boolean[] loaded = {false};
+        // The tab starts its load in onViewCreated; its listener is wrapped before the load can land.
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof MineNewFragment) {
+                    GlobalBeanManager.getInstance().setListener(() -> {
+                        loaded[0] = true;
+                        ((MineNewFragment) f).onMineListDataLoadSuccess();
+                    });
+                }
+            }
+        }, false);
         activity.findViewById(R.id.rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = activity.findViewById(R.id.mine_recyclerView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == works + 1);
+        waitFor(() -> loaded[0] && grid.getAdapter().getItemCount() == works + 1);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
