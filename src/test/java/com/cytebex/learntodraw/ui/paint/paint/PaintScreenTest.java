@@ -1,5 +1,6 @@
 package com.cytebex.learntodraw.ui.paint.paint;
 
+import static com.cytebex.learntodraw.activity.HomeScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -50,7 +51,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The paint screen on the "shapes" picture of the backend stand-in: a circle at (110,110) r60, a
@@ -68,18 +68,6 @@ public class PaintScreenTest {
     private PaintActivity activity;
     private PaintingView view;
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static SvgItemBean shapes() {
         return ApiClients.api.getSvgItem("shapes").blockingFirst();
     }
@@ -94,7 +82,7 @@ public class PaintScreenTest {
     private void launch(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
         view = (PaintingView) activity.findViewById(R.id.painting_view);
-        waitFor(() -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        waitFor("line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
     }
 
     private int px(float svgUnit) {
@@ -196,11 +184,10 @@ public class PaintScreenTest {
     public void tapBesideThePictureFillsNothing() throws Exception {
         open(shapes(), false);
         Bitmap before = view.getColorBitmap().copy(Bitmap.Config.ARGB_8888, false);
-        // the square picture sits centred in the frame, with a strip beside it
-        boolean above = view.getTop() > view.getLeft();
-        tapInFrame(above ? view.getLeft() + px(290) : view.getLeft() / 2, above ? view.getTop() / 2 : view.getTop() + px(110));
+        // the square picture sits centred in the wider frame, with a strip to its left
+        tapInFrame(view.getLeft() / 2, view.getTop() + px(110));
         assertEquals(0, view.getCurrentPaintClicks());
-        assertTrue(before.sameAs(view.getColorBitmap().copy(Bitmap.Config.ARGB_8888, false)));
+        assertTrue(before.sameAs(view.getColorBitmap()));
 
         tapInFrame(view.getLeft() + px(290), view.getTop() + px(110));
         assertEquals(swatch(0), colourAt(px(290), px(110)));
@@ -223,7 +210,7 @@ public class PaintScreenTest {
         tap(px(290), px(110));
         activity.findViewById(R.id.toolbar_ok).performClick();
         String success = activity.getString(R.string.paint_save_success_msg);
-        waitFor(() -> ShadowToast.showedCustomToast(success, android.R.id.message));
+        waitFor("saved toast", () -> ShadowToast.showedCustomToast(success, android.R.id.message));
 
         SvgEntity row = java.util.concurrent.Executors.newSingleThreadExecutor()
                 .submit(() -> new DatabaseHelperFactory().create().getSvgById("shapes")).get();
@@ -284,7 +271,7 @@ public class PaintScreenTest {
         tab.list = Arrays.asList(shapes(), ApiClients.api.getSvgItem("house").blockingFirst());
         List<SvgItemBean> before = GlobalBeanManager.getInstance().getPaintList();
         GlobalBeanManager.getInstance().initHomeListData(Collections.singletonList(tab));
-        waitFor(() -> GlobalBeanManager.getInstance().getPaintList() != before);
+        waitFor("strip list", () -> GlobalBeanManager.getInstance().getPaintList() != before);
         open(shapes(), false);
         tap(px(290), px(110));
         EventBus.getDefault().register(this);
@@ -294,7 +281,7 @@ public class PaintScreenTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the house's line art (its left wall) with nothing coloured
-        waitFor(() -> !view.ready && view.fillActive && view.getTrackBitmap() != null
+        waitFor("house line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null
                 && Color.alpha(view.getTrackBitmap().getPixel(px(100), px(260))) > 0x80);
         EventBus.getDefault().unregister(this);
         assertEquals(0, colourAt(px(290), px(110)));
