@@ -326,7 +326,8 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
                         GlobalBeanManager.getInstance().initSvgLocalList();
                         presenter4.initCache(sharedPrefHelper);
 
-                        if (DrawApplication.firstRun) {
+                        // onDestroy nulls the handler, and this may arrive after that.
+                        if (DrawApplication.firstRun && handler != null) {
                             startSplashTimer(2000);
                         }
                     }

@@ -66,6 +66,8 @@ public class DrawApplication extends BaseApplication {
         // init shareprefrences
         new SharedPrefHelperFactory(base).getInstance();
         super.attachBaseContext(base);
+        // Installed here, before onCreate, so every startup class can be loaded from a secondary dex.
+        MultiDex.install(this);
     }
 
     @Override
@@ -76,14 +78,6 @@ public class DrawApplication extends BaseApplication {
 
         // track
         new TrackManager().init(c);
-
-        // MultiDex is installed on a separate thread, and onCreate does not wait for it.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                MultiDex.install(c);
-            }
-        }).start();
 
         initBugly();
 

@@ -187,9 +187,9 @@ public class GlobalBeanManager {
      * 更新我的列表
      */
     private void updateMineListData(ItemDataEvent event) {
-        // Expects event.item.obj to be an SvgEntity. Every mine entry with the item's id is
-        // removed, then one entry per work name is put at the front. An empty worklist leaves the
-        // item with no entries.
+        // event.item.obj is an SvgEntity or null. Every mine entry with the item's id is removed,
+        // then one entry per work name is put at the front. No entity or an empty worklist leaves
+        // the item with no entries.
         SvgEntity svgEntity = (SvgEntity) event.item.obj;
         SvgItemBean homeItemBean = event.item;
         // Removing through the iterator avoids ConcurrentModificationException while looping.
@@ -200,7 +200,7 @@ public class GlobalBeanManager {
                 iterator.remove();
             }
         }
-        List<String> colorList = svgEntity.getWorklist();
+        List<String> colorList = svgEntity == null ? null : svgEntity.getWorklist();
         List<SvgItemBean> newAddList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(colorList)) {
             for (String colorStr : colorList) {

@@ -18,7 +18,7 @@ public class WorkListConverter {
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
             ArrayList<String> allTasks = gson.fromJson(jsonString, type);
-            // sort by numeric value, largest first; unparsable entries compare as equal
+            // sort by numeric value, largest first; an unparsable entry counts as 0
             Collections.sort(allTasks, new Comparator<String>() {
                 @Override
                 public int compare(String final1, String final2) {
@@ -26,9 +26,11 @@ public class WorkListConverter {
                     long time2 = 0;
                     try {
                         time1 = Long.parseLong(final1);
+                    } catch (Exception ex) {
+                    }
+                    try {
                         time2 = Long.parseLong(final2);
                     } catch (Exception ex) {
-                        return 0;
                     }
                     if (time1 > time2) return -1;
                     else if (time1 == time2) return 0;

@@ -25,7 +25,9 @@ import com.tw.belrovio.util.CollectionUtils;
 import com.tw.belrovio.util.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -136,10 +138,10 @@ public class NewestDialog implements DialogInterface.OnDismissListener, View.OnC
 	private float computeScale() {
 		float width = 0;
 		try {
-			DecimalFormat decimalFormat = new DecimalFormat("0.00");
+			DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			int height = ScreenUtils.getScreenHeight();
-			// Rounded to two decimals with the default locale. If the locale formats a comma
-			// separator, Float.valueOf throws and 0 is returned.
+			// Rounded to two decimals with a dot separator, which Float.valueOf reads in every
+			// locale.
 			String format = decimalFormat.format(height / 1920f);
 			width = Float.valueOf(format);
 		} catch (Exception e) {

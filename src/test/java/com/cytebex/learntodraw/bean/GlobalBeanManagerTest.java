@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.cytebex.learntodraw.database.DatabaseHelper;
 import com.cytebex.learntodraw.database.DatabaseHelperFactory;
 import com.cytebex.learntodraw.database.table.SvgEntity;
+import com.cytebex.learntodraw.model.ItemDataEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,10 @@ public class GlobalBeanManagerTest {
         assertEquals(Arrays.asList("svg-1:2000", "svg-1:1000", "svg-2:-"), describe(manager.getPaintList()));
         assertEquals(Arrays.asList("svg-1:2000", "svg-1:1000"), describe(manager.getWorksList()));
         assertNull(manager.getPaintList().get(2).obj);
+
+        // An event whose item has no entity leaves the picture with no works.
+        manager.updateHomeAndMineList(new ItemDataEvent(0, 0, item("svg-1")));
+        assertEquals(Collections.emptyList(), describe(manager.getWorksList()));
     }
 
     private static SvgItemBean item(String id) {

@@ -49,7 +49,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<SvgBean, BaseHomeView
 
     // Set on every convert before binding, because holders are reused across items.
     helper.setAdapter(this);
-    helper.onBindViewHolder(item);
+    helper.bind(item);
   }
 
   public void setHomeListCallback(HomeListCallback callback) {

@@ -36,7 +36,7 @@ public class HomeHeaderItemViewHolder extends BaseHomeViewHolder {
     length = ICON_IMG_RES.length;
   }
 
-  @Override public void onBindViewHolder(Object item) {
+  @Override public void bind(Object item) {
     SvgBean svgBean = (SvgBean) item;
     // A null bean or a position at or past the icon count leaves the previous images in place.
     if (svgBean != null && svgBean.position < length) {

@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.cytebex.learntodraw.database.table.SvgEntity;
 import com.cytebex.learntodraw.ui.adapter.HomeTabAdapter;
 import com.cytebex.learntodraw.utils.GlideImageLoader2;
 import com.cytebex.learntodraw.utils.SafeSvgLoader;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
+import com.tw.belrovio.util.ScreenUtils;
 
 import java.io.File;
 
@@ -138,7 +140,20 @@ public class HomeItemViewHolder extends BaseHomeViewHolder<HomeTabAdapter> imple
             adapter.itemListener.onItemClick(item, layoutPosition, position);
     }
 
-    protected HomeItemViewHolder() {
-        super(null);
+    /**
+     * The item view sits in the grid and holds a frame with the picture. The margins follow the
+     * tab holder's 12 dp outer and 4 dp inner spacing.
+     */
+    public HomeItemViewHolder(View itemView) {
+        super(itemView);
+        imageView = itemView.findViewById(R.id.image_view);
+        overlayView = itemView.findViewById(R.id.preview);
+        gridParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        constraintParams = (ConstraintLayout.LayoutParams) ((View) imageView.getParent()).getLayoutParams();
+        frameParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+        imageView.setOnClickListener(this);
+        outerMargin = ScreenUtils.dipToPx(12);
+        startMargin = ScreenUtils.dipToPx(4);
+        endMargin = ScreenUtils.dipToPx(4);
     }
 }

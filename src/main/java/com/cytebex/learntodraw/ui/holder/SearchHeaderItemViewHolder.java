@@ -3,8 +3,10 @@ package com.cytebex.learntodraw.ui.holder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.cytebex.learntodraw.utils.GlideImageLoader2;
+import com.tw.belrovio.util.ScreenUtils;
 
 public class SearchHeaderItemViewHolder extends BaseSearchViewHolder {
 
@@ -27,7 +29,14 @@ public class SearchHeaderItemViewHolder extends BaseSearchViewHolder {
         GlideImageLoader2.loadImage(tabIcon, item.tabUrl);
     }
 
-    protected SearchHeaderItemViewHolder() {
-        super(null);
+    /**
+     * The paddings follow the search item's 9 dp outer and 4 dp inner spacing.
+     */
+    public SearchHeaderItemViewHolder(View itemView) {
+        super(itemView);
+        container = itemView.findViewById(R.id.fl_container);
+        tabIcon = itemView.findViewById(R.id.iv_icon);
+        topPadding = ScreenUtils.dipToPx(9);
+        bottomPadding = ScreenUtils.dipToPx(4);
     }
 }

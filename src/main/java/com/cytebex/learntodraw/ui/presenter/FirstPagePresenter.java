@@ -96,7 +96,7 @@ ex.printStackTrace();
                     .map(new Function<Object, Object>() {
                         @Override
                         public Object apply(Object o) throws Exception {
-                            return null;
+                            return o;
                         }
                     });
         }else {
@@ -105,7 +105,7 @@ ex.printStackTrace();
                     .map(new Function<Object, Object>() {
                         @Override
                         public Object apply(Object o) throws Exception {
-                            return null;
+                            return o;
                         }
                     });
         }

@@ -92,7 +92,10 @@ public class BDBannerAd {
             @Override
             public void onAdReady(AdView arg0) {
                 Log.e(TAG, "onAdReady " + arg0);
-                relativeLayout.addView(mAdView, container);
+                // init has already added the ad view once it was created.
+                if (mAdView.getParent() == null) {
+                    relativeLayout.addView(mAdView, container);
+                }
             }
 
             @Override

@@ -91,6 +91,10 @@ public class BDBannerAdView extends FrameLayout {
 
             public void a(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdShow " + info.toString());
+                // The shown ad gets the banner size that initAdView collapsed to 0x0.
+                containerParams.width = screenWidth;
+                containerParams.height = adHeight;
+                adView.setLayoutParams(containerParams);
             }
 
             public void b(JSONObject info) {

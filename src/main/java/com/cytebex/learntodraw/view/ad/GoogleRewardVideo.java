@@ -36,8 +36,12 @@ public class GoogleRewardVideo {
 
     private CountDownTimer countDownTimer;
 
+    private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-3940256099942544/5224354917";
+
     public GoogleRewardVideo(Activity gameActivity) {
         this.mActivity = new WeakReference<>(gameActivity);
+        // Loaded now; the countdown shows it once it is ready.
+        rewardVideo = createAndLoadRewardedAd(ADMOB_AD_UNIT_ID);
         createTimer(3);
         gamePaused = false;
     }
