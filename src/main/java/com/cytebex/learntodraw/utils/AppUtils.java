@@ -8,7 +8,9 @@ import com.cytebex.learntodraw.app.DrawApplication;
 import com.tw.belrovio.util.CollectionUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class AppUtils {
@@ -77,7 +79,7 @@ public class AppUtils {
     float value = 0f;
     try {
       int tmp = Integer.valueOf(percent);
-      DecimalFormat decimalFormat = new DecimalFormat("0.00");
+      DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
       value = 1 + Float.valueOf(decimalFormat.format(1f * tmp / 100));
     } catch (Exception e) {
     }

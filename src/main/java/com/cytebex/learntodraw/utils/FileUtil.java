@@ -54,10 +54,9 @@ public class FileUtil {
      */
     public static Serializable readSerializable(String path){
         Serializable serializable = null;
-        try{
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            ObjectInputStream objectInputStream = new ObjectInputStream(in);
             serializable = (Serializable)objectInputStream.readObject();
-            objectInputStream.close();
         }catch (Exception e){
         }
         return serializable;
@@ -67,11 +66,9 @@ public class FileUtil {
      * Failures are swallowed, so callers cannot tell whether the file was written.
      */
     public static void writeSerializable(Serializable serializable, String path){
-        try{
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(path));
+        try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(path))) {
             objectOutputStream.writeObject(serializable);
             objectOutputStream.flush();
-            objectOutputStream.close();
         }catch (Exception e){
         }
     }
@@ -123,11 +120,9 @@ public class FileUtil {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,11 +154,11 @@ public class FileUtil {
                     f.getParentFile().mkdirs();
                     f.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(f);
-                // PNG is lossless, so the quality value 100 has no effect here.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(f)) {
+                    // PNG is lossless, so the quality value 100 has no effect here.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -303,17 +298,14 @@ public class FileUtil {
      * a partial copy can remain.
      */
     public static void copyFile(String path, String path2) {
-        try {
-            FileInputStream in = new FileInputStream(path);
-            FileOutputStream out = new FileOutputStream(path2);
+        try (FileInputStream in = new FileInputStream(path);
+             FileOutputStream out = new FileOutputStream(path2)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
             out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,14 +21,15 @@ public class StorageHelper {
   private static DecimalFormat sizeFormat = new DecimalFormat("0.0");
 
   /**
-   * Returns the free bytes on the volume root that comes before "/Android/data" in the path. It
-   * returns 0 when the path lacks that segment or anything fails.
+   * Returns the free bytes on the volume root that comes before "/Android/data" in the path, or on
+   * the path itself when it lacks that segment. It returns 0 when anything fails.
    */
   public static long getAvailableBytes(Context context, String tag, Boolean isInternal) {
     long bytes = 0;
     try {
       String path = getStoragePath(context, tag, isInternal);
-      bytes = getBlockBytes(context, path.substring(0, path.indexOf("/Android/data")));
+      int end = path.indexOf("/Android/data");
+      bytes = getBlockBytes(context, end < 0 ? path : path.substring(0, end));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -38,11 +39,11 @@ public class StorageHelper {
   @TargetApi(Build.VERSION_CODES.KITKAT) private static String getExternalFilesPath(Context context, String path, String tag,
                                                                                    boolean isInternal) {
     try {
-      // Applies only with at least two dirs and a non-null second one: isInternal picks dirs[1],
-      // otherwise dirs[0]. In every other case path keeps the value passed in.
+      // isInternal picks dirs[1] when there are at least two dirs and it is non-null; otherwise
+      // dirs[0]. With no dirs path keeps the value passed in.
       File[] dirs = context.getExternalFilesDirs(tag);
-      if (dirs.length >= 2 && dirs[1] != null) {
-        path = isInternal ? dirs[1].toString() : dirs[0].toString();
+      if (dirs.length >= 1) {
+        path = isInternal && dirs.length >= 2 && dirs[1] != null ? dirs[1].toString() : dirs[0].toString();
         if (TextUtils.isEmpty(path) && dirs[0] != null) {
           path = dirs[0].toString();
         }
@@ -159,7 +160,10 @@ public class StorageHelper {
       String externalPath = Environment.getExternalStorageDirectory().getPath();
       statFs = new StatFs(externalPath);
     }
-    // Free space is block size times available blocks, both as long.
+    // Free space is block size times available blocks, both as long; the long getters need API 18.
+    if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+      return (long) statFs.getBlockSize() * statFs.getAvailableBlocks();
+    }
     return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
 
   }

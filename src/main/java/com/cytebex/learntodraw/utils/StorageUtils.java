@@ -135,11 +135,12 @@ public class StorageUtils {
     private static String getFileDirectorySDKUp19(Context context, String storage, String directory, boolean preferExternal) {
         try {
             // There is one entry per volume, and an entry is null when its volume is unavailable.
-            // Storage is set only when a second non-null entry exists; otherwise the caller's null
-            // comes back and triggers the default fallback.
+            // The second entry is taken only when preferExternal is set and it is non-null;
+            // otherwise the first. With no entries the caller's null comes back and triggers the
+            // default fallback.
             File[] sdcards = context.getExternalFilesDirs(directory);
-            if (sdcards.length >= 2 && sdcards[1] != null) {
-                if (preferExternal)
+            if (sdcards.length >= 1) {
+                if (preferExternal && sdcards.length >= 2 && sdcards[1] != null)
                     storage = sdcards[1].toString();
                 else
                     storage = sdcards[0].toString();
@@ -230,8 +231,9 @@ public class StorageUtils {
             String storage = getFileDirectory(context, fileType, preferExternal != null && preferExternal);
             // Measures the volume holding the app dir, e.g.
             // "/storage/emulated/0/Android/data/pkg/files/Movies" gives "/storage/emulated/0". A
-            // path without "/Android/data" makes substring throw, and 0 is returned.
-            return getPathAvailableSize(context, storage.substring(0, storage.indexOf("/Android/data")));
+            // path without "/Android/data" is measured as it is.
+            int end = storage.indexOf("/Android/data");
+            return getPathAvailableSize(context, end < 0 ? storage : storage.substring(0, end));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -250,7 +252,11 @@ public class StorageUtils {
 
             freeSpace = new StatFs(storagePath);
         }
-        // Free bytes = block size × available blocks, e.g. 4096 × 1000 = 4,096,000.
+        // Free bytes = block size × available blocks, e.g. 4096 × 1000 = 4,096,000. The long
+        // getters need API 18.
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            return (long) freeSpace.getBlockSize() * freeSpace.getAvailableBlocks();
+        }
         return freeSpace.getBlockSizeLong() * freeSpace.getAvailableBlocksLong();
     }
 
@@ -300,7 +306,8 @@ public class StorageUtils {
         File file = new File(filePath);
         if (file.isDirectory() && file.canRead()) {
             // 有可能为null
-            if (file.listFiles().length < 0) {
+            File[] files = file.listFiles();
+            if (files == null || files.length == 0) {
                 return false;
             }
             return true;
@@ -331,8 +338,7 @@ public class StorageUtils {
             }
 
         }
-        try {
-            Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"));
+        try (Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"))) {
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 if (line.startsWith("dev_mount")) {

@@ -69,13 +69,10 @@ public class WorksFileHelper {
       if (savePath.exists()) {
         savePath.delete();
       }
-      FileOutputStream outStream;
-      try {
-        outStream = new FileOutputStream(savePath);
+      try (FileOutputStream outStream = new FileOutputStream(savePath)) {
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         outStream.flush();
-        outStream.close();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -114,17 +111,16 @@ public class WorksFileHelper {
       String path = WorksFileHelper.getStoragePath();
       String fixFolder = AppFolderHelper.getFolderName(DrawApplication.getAppContext());
       path = path + File.separator + fixFolder;
-      FileOutputStream out;
       try {
         File file = new File(path, imageName);
         if (!file.exists()) {
           file.getParentFile().mkdirs();
           file.createNewFile();
         }
-        out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+          out.flush();
+        }
         // True only after the whole PNG was written. It is false on an IOException or when space
         // is short, and short space also shows a toast.
         return true;

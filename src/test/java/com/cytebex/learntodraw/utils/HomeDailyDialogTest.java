@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +54,23 @@ public class HomeDailyDialogTest {
         manager.showIfNeeded(activity, newest);
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        manager.dismissDialog();
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void newestPictureKeepsItsScaleWhereTheDecimalSeparatorIsAComma() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        new SharedPrefHelperFactory().getInstance().remove("key_today_newest_key");
+        SvgItemBean tree = new SvgItemBean();
+        tree.id = "tree";
+        tree.scale = "20";
+        DailyDialogManager manager = DailyDialogManager.getInstance2();
+
+        manager.showIfNeeded(activity, Collections.singletonList(tree));
+        assertEquals(1.2f, ShadowDialog.getLatestDialog().findViewById(R.id.iv_res).getScaleX(), 0.001f);
         manager.dismissDialog();
     }
 }
