@@ -39,6 +39,13 @@ public class b {
         return a;
     }
 
+    /**
+     * 申请权限前登记该权限的请求实例，由权限申请的回调完成
+     */
+    void a(String permission, rx.c.a<a> subject) {
+        c.put(permission, subject);
+    }
+
     private void a(String message) {
         if (d) {
             Log.d("RxPermissions", message);

@@ -37,7 +37,8 @@ public class GlideImageLoader {
 
   /**
    * Shared by every call that passes no config. Overloads below assign to its fields, so a change
-   * made for one load is seen by all later loads using it.
+   * made for one load is seen by all later loads using it; the url-only overloads set asGif and
+   * diskCache afresh on each load.
    */
   public static GlideConfig defConfig = new GlideConfig.Builder()
       .setCropType(0)
@@ -74,6 +75,7 @@ public class GlideImageLoader {
   public static void loadImage(Context context, ImageView image, String objUrl) {
     GlideConfig config = defConfig;
     config.asGif = false;
+    config.diskCache = GlideConfig.DiskCache.RESULT;
     if (!TextUtils.isEmpty(objUrl) && objUrl.length() > 4 && objUrl.contains(".gif")) {
       config.asGif = true;
       config.diskCache = GlideConfig.DiskCache.SOURCE;
@@ -84,6 +86,7 @@ public class GlideImageLoader {
   public static void loadImage(ImageView image, String objUrl, LoaderListener listener) {
     GlideConfig config = defConfig;
     config.asGif = false;
+    config.diskCache = GlideConfig.DiskCache.RESULT;
     if (!TextUtils.isEmpty(objUrl) && objUrl.length() > 4 && objUrl.contains(".gif")) {
       config.asGif = true;
       config.diskCache = GlideConfig.DiskCache.SOURCE;
@@ -170,7 +173,7 @@ public class GlideImageLoader {
   /**
    * Branch order sets the request type: asGif, then asBitmap, then crossFade, then a plain
    * drawable. CropType 0 means centerCrop; any other value means fitCenter. Any exception during
-   * setup is caught and the error resource is shown instead.
+   * setup is caught and the error resource, if the config has one, is shown in the ImageView.
    */
   private static void load(Context context, ImageView image, Object objUrl, GlideConfig config,
       LoaderListener listener) {
@@ -207,16 +210,12 @@ public class GlideImageLoader {
           cross.fitCenter();
         }
       } else {
-        // Only a String source gets a builder in this branch; other source types leave
-        // requestBuilder null.
-        if (objUrl instanceof String) {
-          DrawableTypeRequest<String> drawable = Glide.with(context).load((String) objUrl);
-          requestBuilder = drawable;
-          if (config.CropType == 0) {
-            drawable.centerCrop();
-          } else {
-            drawable.fitCenter();
-          }
+        DrawableTypeRequest<Object> drawable = Glide.with(context).load(objUrl);
+        requestBuilder = drawable;
+        if (config.CropType == 0) {
+          drawable.centerCrop();
+        } else {
+          drawable.fitCenter();
         }
       }
       if (config.transformation != null) {
@@ -265,7 +264,9 @@ public class GlideImageLoader {
         setTargetView(requestBuilder, config, image);
       }
     } catch (Exception e) {
-      image.setImageResource(config.errorResId);
+      if (image != null && config != null && config.errorResId != null) {
+        image.setImageResource(config.errorResId);
+      }
     }
   }
 

@@ -69,7 +69,7 @@ public class DeviceUtils {
         // First source is the stored id.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = EncryptedPrefs.getPrefs().a("DeviceUtils.DeviceId", "");
-            context.getSharedPreferences("DeviceUtils", Context.MODE_PRIVATE).edit().putString("DeviceUtils.DeviceId", "");
+            context.getSharedPreferences("DeviceUtils", Context.MODE_PRIVATE).edit().putString("DeviceUtils.DeviceId", "").apply();
         }
 
         // Second source is the telephony ids, used only with READ_PHONE_STATE.
@@ -81,7 +81,7 @@ public class DeviceUtils {
                 String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // The high 64 bits come from the Android id hash. The low 64 bits combine the
                 // device id hash (upper half) and the SIM serial hash.
-                deviceId = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode()).toString();
+                deviceId = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL)).toString();
 
                 // The result is persisted only when every part is non-empty. Otherwise it is
                 // cached in memory for this process and derived again on the next launch.

@@ -44,8 +44,7 @@ public class GsonUtils {
         List<T> t = null;
         try {
             if (gson != null && json != null) {
-                t = gson.fromJson(json, new TypeToken<List<T>>() {
-                }.getType());
+                t = gson.fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
             }
         } catch (Throwable e) {
         }

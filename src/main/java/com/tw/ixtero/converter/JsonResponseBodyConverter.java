@@ -15,6 +15,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.StringReader;
+import java.lang.reflect.Type;
 import java.net.ProtocolException;
 
 import okhttp3.ResponseBody;
@@ -31,10 +32,12 @@ import retrofit2.Converter;
 final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
+    private final Type type;
 
-    JsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    JsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter, Type type) {
         this.gson = gson;
         this.adapter = adapter;
+        this.type = type;
     }
 
     @Override
@@ -54,7 +57,12 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             JSONObject jsonObject = new JSONObject(json);
             String data = jsonObject.getString("data");
             if (TextUtils.equals("null", data) || TextUtils.isEmpty(data)) {
-                return (T) new String();
+                // Only a String or Object result can hold the empty string; any other type has
+                // no data to read.
+                if (type == String.class || type == Object.class) {
+                    return (T) new String();
+                }
+                throw new JsonParseException("no data for " + type);
             }
             JsonReader jsonReader = gson.newJsonReader(new StringReader(data));
             result = adapter.read(jsonReader);

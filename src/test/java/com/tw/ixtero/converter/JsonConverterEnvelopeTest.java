@@ -3,11 +3,14 @@ package com.tw.ixtero.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.tw.ixtero.exception.ApiException;
 import com.tw.ixtero.exception.ExceptionHandle;
+import com.tw.ixtero.model.BaseModel;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,8 +30,12 @@ import retrofit2.Converter;
 public class JsonConverterEnvelopeTest {
 
     private static Object convert(String json) throws Exception {
+        return convert(new TypeToken<List<String>>() { }.getType(), json);
+    }
+
+    private static Object convert(Type type, String json) throws Exception {
         Converter<ResponseBody, ?> converter = JsonConverterFactory.create().responseBodyConverter(
-                new TypeToken<List<String>>() { }.getType(), new Annotation[0], null);
+                type, new Annotation[0], null);
         return converter.convert(ResponseBody.create(MediaType.parse("application/json"), json));
     }
 
@@ -40,8 +47,14 @@ public class JsonConverterEnvelopeTest {
 
     @Test
     public void nullOrEmptyDataGivesAnEmptyString() throws Exception {
-        assertEquals("", convert("{\"code\":200,\"message\":\"success\",\"data\":null}"));
-        assertEquals("", convert("{\"code\":200,\"message\":\"success\",\"data\":\"\"}"));
+        // the type the log and feedback services declare
+        assertEquals("", convert(Object.class, "{\"code\":200,\"message\":\"success\",\"data\":null}"));
+        assertEquals("", convert(Object.class, "{\"code\":200,\"message\":\"success\",\"data\":\"\"}"));
+    }
+
+    @Test(expected = JsonParseException.class)
+    public void nullDataForAModelClassIsAnErrorNotAString() throws Exception {
+        convert(BaseModel.class, "{\"code\":200,\"message\":\"success\",\"data\":null}");
     }
 
     @Test

@@ -181,8 +181,8 @@ public abstract class BaseCommonFragment extends Fragment implements View.OnClic
 
 
     public void showErrorState() {
-        // Hides both the status layout and the loading view.
-        hideStatusLayout();
+        // Shows the status layout and hides the loading view.
+        showStatusLayout();
         onFinish2();
     }
 

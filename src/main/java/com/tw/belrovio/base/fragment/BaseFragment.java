@@ -12,8 +12,11 @@ public abstract class BaseFragment< P extends BasePresenter > extends BaseCommon
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        // Runs on every onCreateView, so each view creation replaces the presenter. Only the
-        // current one is detached in onDestroy.
+        // Runs on every onCreateView, so each view creation replaces the presenter; the previous
+        // one is detached first. The current one is detached in onDestroy.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         if (null != presenter) {
             presenter.attachView(this);

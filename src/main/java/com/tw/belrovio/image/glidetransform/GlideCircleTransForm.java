@@ -53,7 +53,7 @@ public class GlideCircleTransForm extends BitmapTransformation {
         try {
             result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
-                result = Bitmap.createBitmap(Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888));
+                result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
@@ -62,6 +62,7 @@ public class GlideCircleTransForm extends BitmapTransformation {
             RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
             canvas.drawRoundRect(rectF, radius, radius, paint);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         return result;

@@ -31,7 +31,7 @@ public class GlideCrameraTransForm extends BitmapTransformation {
         try {
             result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             if (result == null) {
-                result = Bitmap.createBitmap(Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888));
+                result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             }
             float wScale = outWidth / (float) toTransform.getWidth();
             float hScale = outHeight / (float) toTransform.getHeight();
@@ -55,6 +55,7 @@ public class GlideCrameraTransForm extends BitmapTransformation {
             // drops half a pixel on odd widths.
             c.drawRoundRect(rectF, outWidth / 2, outWidth / 2, paint);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
 

@@ -76,6 +76,6 @@ public class GlideIconTransForm extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return GlideIconTransForm.class.getName();
+        return GlideIconTransForm.class.getName() + color_2;
     }
 }

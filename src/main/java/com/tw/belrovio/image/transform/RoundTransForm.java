@@ -55,7 +55,7 @@ public class RoundTransForm extends BitmapTransformation {
 
     @Override
     public String getId() {
-        // The key does not include roundpx, so instances with different radii share one key.
-        return RoundTransForm.class.getName();
+        // The key includes roundpx, so instances with different radii keep apart.
+        return RoundTransForm.class.getName() + roundpx;
     }
 }
