@@ -379,10 +379,13 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 if (gestureEnded) {
                     return true;
                 }
-                this.lastPoint = new Point(
-                        touchX,
-                        touchY,
-                        System.currentTimeMillis());
+                // Stored under the lock that DrawTask holds while it takes the point.
+                synchronized (this) {
+                    this.lastPoint = new Point(
+                            touchX,
+                            touchY,
+                            System.currentTimeMillis());
+                }
                 // Any non-zero offset counts as a drag. For example, a 0.5px jitter already blocks
                 // the tap or fill on ACTION_UP.
                 if (Math.abs(event.getX() - downX) > 0) {
@@ -520,7 +523,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
 
     /**
      * Does nothing until measured. Each call makes a fresh dialog, PaintTool and worker
-     * HandlerThread, and resizes all layers to the measured square.
+     * HandlerThread, quitting the previous one, and resizes all layers to the measured square.
      */
     public void loadSvg() {
         if (viewWidth > 0 && viewHeight > 0) {
@@ -557,6 +560,10 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 if (bitmapCache == null) {
                     bitmapCache = new BitmapCache(this);
                 }
+                // The previous load's worker ends here; its pending work belongs to that load.
+                if (workerThread != null) {
+                    workerThread.quit();
+                }
                 workerThread = new HandlerThread("");
                 workerThread.start();
                 workerHandler = new Handler(workerThread.getLooper());
@@ -581,6 +588,12 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 });
 
             } catch (Exception ex) {
+                // A failed start, such as no svgUri, closes the dialog and reports like a failed
+                // load.
+                progressDialog.dismiss();
+                if (paintViewCallback != null) {
+                    paintViewCallback.reset();
+                }
             }
         }
     }
@@ -722,7 +735,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     }
 
     /**
-     * After this, bitmapCache is null until the next loadSvg creates it.
+     * After this, bitmapCache is null until the next loadSvg creates it, and the worker has quit.
      */
     public void release() {
         try {
@@ -737,6 +750,10 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 this.snapshotBitmap.recycle();
             }
             this.snapshotBitmap = null;
+            this.trackCanvas = null;
+            if (this.workerThread != null) {
+                this.workerThread.quit();
+            }
             this.paintTool.release();
             this.paintTool = null;
         } catch (NullPointerException e) {
@@ -783,8 +800,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
      */
     public void setEraserMode(boolean flag) {
         this.bucketMode = false;
-        this.eraserMode = true;
-        this.drawLayer.setEraserMode(true);
+        this.eraserMode = flag;
+        this.drawLayer.setEraserMode(flag);
     }
 
     public void setPaintScale(String scale) {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -43,12 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,6 +67,7 @@ public class PaintScreenTest {
         TestBackend.start();
     }
 
+    private ActivityController<PaintActivity> controller;
     private PaintActivity activity;
     private PaintingView view;
 
@@ -80,7 +83,8 @@ public class PaintScreenTest {
     }
 
     private void launch(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PaintActivity.class, intent).setup();
+        activity = controller.get();
         view = (PaintingView) activity.findViewById(R.id.painting_view);
         waitFor("line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
     }
@@ -265,13 +269,21 @@ public class PaintScreenTest {
         }
     }
 
-    @Test
-    public void switchingInTheStripAsksToSaveFirst() throws Exception {
+    /** Puts these items of the backend in the strip, as the home list does. */
+    private static void strip(String... ids) throws Exception {
         SvgInfoEntity tab = new SvgInfoEntity();
-        tab.list = Arrays.asList(shapes(), ApiClients.api.getSvgItem("house").blockingFirst());
+        tab.list = new ArrayList<>();
+        for (String id : ids) {
+            tab.list.add(ApiClients.api.getSvgItem(id).blockingFirst());
+        }
         List<SvgItemBean> before = GlobalBeanManager.getInstance().getPaintList();
         GlobalBeanManager.getInstance().initHomeListData(Collections.singletonList(tab));
         waitFor("strip list", () -> GlobalBeanManager.getInstance().getPaintList() != before);
+    }
+
+    @Test
+    public void switchingInTheStripAsksToSaveFirst() throws Exception {
+        strip("shapes", "house");
         open(shapes(), false);
         tap(px(290), px(110));
         EventBus.getDefault().register(this);
@@ -295,5 +307,66 @@ public class PaintScreenTest {
         pickInStrip("shapes");
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** The tree is drawn at its scale of 20 (1.2 times); the house brings its own colours. */
+    @Test
+    public void switchingInTheStripTakesTheNewItemsScaleAndColours() throws Exception {
+        strip("shapes", "tree", "house");
+        open(shapes(), false);
+        pickInStrip("tree");
+        waitFor("tree line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        assertEquals(1.2f, view.getScaleX(), 0.001f);
+
+        // the second swatch, then the house, whose second colour is #FDD835
+        ((LinearLayout) activity.findViewById(R.id.color_tools_line_01)).getChildAt(1).performClick();
+        pickInStrip("house");
+        waitFor("house line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        assertEquals(1f, view.getScaleX(), 0.001f);
+        tap(px(200), px(150));
+        assertEquals(Color.parseColor("#FDD835"), colourAt(px(200), px(150)));
+    }
+
+    private static List<Thread> loadWorkers() {
+        List<Thread> workers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getName().isEmpty()) {
+                workers.add(thread);
+            }
+        }
+        return workers;
+    }
+
+    @Test
+    public void eachLoadsWorkerEndsWithTheLoadOrTheScreen() throws Exception {
+        List<Thread> before = loadWorkers();
+        strip("shapes", "house");
+        open(shapes(), false);
+        pickInStrip("house");
+        waitFor("house line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        List<Thread> workers = loadWorkers();
+        workers.removeAll(before);
+        assertFalse(workers.isEmpty());
+
+        controller.pause().stop().destroy();
+        for (Thread worker : workers) {
+            worker.join(5000);
+            assertFalse(worker.isAlive());
+        }
+    }
+
+    @Test
+    public void aPictureThatCannotStartLoadingClosesWithItsDialog() throws Exception {
+        SvgItemBean item = shapes();
+        item.svgSrc = null;
+        SvgEntity row = new SvgEntity();
+        row.setWorkName("1");
+        item.obj = row;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PaintActivity.start(host, item, PaintFragment.DrawModelEnum.FILL_MODE, true, -1, -1, "");
+        activity = Robolectric.buildActivity(PaintActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        view = (PaintingView) activity.findViewById(R.id.painting_view);
+        waitFor("the page closing", () -> activity.isFinishing());
+        assertFalse(view.progressDialog.isShowing());
     }
 }
