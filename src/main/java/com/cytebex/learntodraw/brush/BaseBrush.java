@@ -70,7 +70,8 @@ public class BaseBrush {
             float curVelocity = point.velocityFrom(lastPoint);
             // Velocity is averaged with weight 0.5: last 2 and current 4 give 3, which maps to
             // scale 0.4.
-            float curScale = getCurScale(VELOCITY_FILTER_WEIGHT * curVelocity + (1.0f - VELOCITY_FILTER_WEIGHT) * lastVelocity);
+            lastVelocity = VELOCITY_FILTER_WEIGHT * curVelocity + (1.0f - VELOCITY_FILTER_WEIGHT) * lastVelocity;
+            float curScale = getCurScale(lastVelocity);
             this.curScale = curScale;
         } else {
             midStart = midEnd;

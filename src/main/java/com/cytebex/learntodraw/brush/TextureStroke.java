@@ -1,5 +1,6 @@
 package com.cytebex.learntodraw.brush;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -26,6 +27,18 @@ public class TextureStroke extends StrokeRenderer {
 
     private int startColor;
     private int endColor;
+
+    /**
+     * Dots fade from the canvas colour at their centre to the same colour, fully transparent, at
+     * their rim.
+     */
+    @Override
+    public StrokeRenderer init(Context context) {
+        super.init(context);
+        startColor = context.getResources().getColor(R.color.paint_canvas_color);
+        endColor = startColor & 0xffffff;
+        return this;
+    }
 
     /**
      * Must run before drawing, since radius divides by scale and scale starts at 0. For example, a

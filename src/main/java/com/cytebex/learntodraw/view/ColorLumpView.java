@@ -20,7 +20,7 @@ public class ColorLumpView extends AppCompatImageView {
 
     private ColorLumpClickListener clickListener;
     public ColorLumpView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ColorLumpView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -59,12 +59,18 @@ public class DrawTask implements Runnable {
 
         while (!view.gestureEnded) {
             if (view.lastPoint != null) {
+                // The point is taken and the field cleared under the view's lock, which the touch
+                // thread holds while it stores a newer point, so no newer point is wiped.
+                Point next;
+                synchronized (view) {
+                    next = view.lastPoint;
+                    view.lastPoint = null;
+                }
                 // The segment is drawn only when addPoint reports that something changed. The
                 // point is consumed either way.
-                if (view.viewBounds.addPoint(view.lastPoint)) {
+                if (view.viewBounds.addPoint(next)) {
                     view.viewBounds.draw(view.imageLayer.getCanvas());
                 }
-                view.lastPoint = null;
             }
         }
         view.lastPoint = null;
@@ -95,6 +101,9 @@ public class DrawTask implements Runnable {
                     view.paintingListener.onClear();
                 }
                 view.imageLayer.clear();
+                // Runs after the posted switch-on above, which a short tap can let run after this
+                // thread switched the redraw off.
+                view.imageLayer.setUpdateWithoutStop(false);
                 view.dragAllowed = false;
             }
         });

@@ -73,6 +73,11 @@ public class HomeHeadView extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    public void setItemBean(SvgItemBean itemBean, int position) {
+        this.itemBean = itemBean;
+        this.position = position;
+    }
+
     public void setHomeHeaderClickListener(HomeHeadClickListener headClickListener) {
         this.headClickListener = headClickListener;
     }

@@ -152,7 +152,9 @@ public class PaintingMainView extends View implements IAnimatorState {
                     }
                 }
             }
-            canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            if (bitmap != null) {
+                canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            }
         }
     }
 

@@ -63,6 +63,7 @@ public class PaintingTopView extends View implements IAnimatorState {
     public void recycle() {
         if (bitmap != null) {
             bitmap.recycle();
+            bitmap = null;
         }
     }
 

@@ -207,12 +207,12 @@ public class PenView extends View implements Animator.AnimatorListener, View.OnC
     }
 
     /**
-     * The colour is stored and applied only while reversed. The base is rebuilt in the order
-     * bottom, colour, top, and any exception is ignored.
+     * The colour is stored and applied only while not reversed, as clicks are. The base is rebuilt
+     * in the order bottom, colour, top, and any exception is ignored.
      */
     public void setColor(int color) {
         try {
-            if (reversed) {
+            if (!reversed) {
                 this.color = color;
                 if (!eraser) {
                     colorCanvas.drawColor(color, PorterDuff.Mode.SRC_IN);

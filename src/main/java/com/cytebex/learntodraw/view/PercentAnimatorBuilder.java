@@ -54,6 +54,7 @@ public class PercentAnimatorBuilder {
 
         percentAnimator.setStartDelay(delayTime);
 
+        percentAnimator.removeAllUpdateListeners();
         percentAnimator.addUpdateListener(new AnimatorUpdate(this));
 
         percentAnimator.start();

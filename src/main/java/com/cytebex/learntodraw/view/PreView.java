@@ -43,10 +43,11 @@ public class PreView extends AppCompatImageView {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.color_D08206));
-        // The corner bitmap is 2 * radius square. The circle centred at (0,0) covers only its
-        // top-left quarter.
+        // The corner bitmap is 2 * radius square, filled with the border colour. The circle
+        // cleared at (0,0) covers only its top-left quarter.
         cornerBitmap = Bitmap.createBitmap(radius * 2, radius * 2, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cornerBitmap);
+        canvas.drawColor(paint.getColor());
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawCircle(0, 0, radius, paint);

@@ -45,6 +45,7 @@ public class SvgAnimator {
         // A null interpolator makes the ObjectAnimator progress linearly.
         animator.setInterpolator(null);
         animator.setStartDelay(startDelay);
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new PathAnimatorUpdateListener(this));
         animator.start();
     }

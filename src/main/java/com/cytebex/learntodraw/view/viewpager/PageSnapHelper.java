@@ -33,10 +33,12 @@ public class PageSnapHelper extends CenterSnapHelper {
         if (layoutManager.mOrientation == RecyclerView.VERTICAL && Math.abs(velocityY) > minFlingVelocity){
             int currentPos = layoutManager.getCurrentPositionOffset();
             int endPos;
-            // A page is added only when the projected distance, times the distance ratio, exceeds
-            // one interval. Anything shorter settles on the current page.
+            // A page is added or taken away only when the projected distance, times the distance
+            // ratio, exceeds one interval either way. Anything shorter settles on the current page.
             if (mGravityScroller.getFinalY() * layoutManager.getDistanceRatio() > layoutManager.mInterval){
                 endPos = 1;
+            } else if (mGravityScroller.getFinalY() * layoutManager.getDistanceRatio() < -layoutManager.mInterval){
+                endPos = -1;
             } else {
                 endPos = 0;
             }
@@ -49,6 +51,8 @@ public class PageSnapHelper extends CenterSnapHelper {
             int endPos;
             if (mGravityScroller.getFinalX() * layoutManager.getDistanceRatio() > layoutManager.mInterval){
                 endPos = 1;
+            } else if (mGravityScroller.getFinalX() * layoutManager.getDistanceRatio() < -layoutManager.mInterval){
+                endPos = -1;
             } else {
                 endPos = 0;
             }
