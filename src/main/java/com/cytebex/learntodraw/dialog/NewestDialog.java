@@ -138,7 +138,7 @@ public class NewestDialog implements DialogInterface.OnDismissListener, View.OnC
 	private float computeScale() {
 		float width = 0;
 		try {
-			DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+			DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			int height = ScreenUtils.getScreenHeight();
 			// Rounded to two decimals with a dot separator, which Float.valueOf reads in every
 			// locale.

@@ -82,11 +82,16 @@ public class PaintScreenTest {
         launch(shadowOf(host).getNextStartedActivity());
     }
 
+    /** The picture's line art is drawn and the view takes fills. */
+    private boolean lineArtShown() {
+        return !view.ready && view.fillActive && view.getTrackBitmap() != null;
+    }
+
     private void launch(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(PaintActivity.class, intent).setup();
         activity = controller.get();
         view = (PaintingView) activity.findViewById(R.id.painting_view);
-        waitFor("line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        waitFor("line art", () -> lineArtShown());
     }
 
     private int px(float svgUnit) {
@@ -293,7 +298,7 @@ public class PaintScreenTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // the house's line art (its left wall) with nothing coloured
-        waitFor("house line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null
+        waitFor("house line art", () -> lineArtShown()
                 && Color.alpha(view.getTrackBitmap().getPixel(px(100), px(260))) > 0x80);
         EventBus.getDefault().unregister(this);
         assertEquals(0, colourAt(px(290), px(110)));
@@ -315,13 +320,13 @@ public class PaintScreenTest {
         strip("shapes", "tree", "house");
         open(shapes(), false);
         pickInStrip("tree");
-        waitFor("tree line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        waitFor("tree line art", () -> lineArtShown());
         assertEquals(1.2f, view.getScaleX(), 0.001f);
 
         // the second swatch, then the house, whose second colour is #FDD835
         ((LinearLayout) activity.findViewById(R.id.color_tools_line_01)).getChildAt(1).performClick();
         pickInStrip("house");
-        waitFor("house line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        waitFor("house line art", () -> lineArtShown());
         assertEquals(1f, view.getScaleX(), 0.001f);
         tap(px(200), px(150));
         assertEquals(Color.parseColor("#FDD835"), colourAt(px(200), px(150)));
@@ -343,7 +348,7 @@ public class PaintScreenTest {
         strip("shapes", "house");
         open(shapes(), false);
         pickInStrip("house");
-        waitFor("house line art", () -> !view.ready && view.fillActive && view.getTrackBitmap() != null);
+        waitFor("house line art", () -> lineArtShown());
         List<Thread> workers = loadWorkers();
         workers.removeAll(before);
         assertFalse(workers.isEmpty());
