@@ -18,9 +18,6 @@ import java.lang.ref.WeakReference;
 
 public class GoogleRewardVideo {
 
-    /**
-     * createTimer is called with a literal 3 in the constructor rather than this value.
-     */
     private static final long COUNTER_TIME = 3;
 
     private WeakReference<Activity> mActivity;
@@ -42,7 +39,7 @@ public class GoogleRewardVideo {
         this.mActivity = new WeakReference<>(gameActivity);
         // Loaded now; the countdown shows it once it is ready.
         rewardVideo = createAndLoadRewardedAd(ADMOB_AD_UNIT_ID);
-        createTimer(3);
+        createTimer(COUNTER_TIME);
         gamePaused = false;
     }
 
