@@ -33,7 +33,7 @@ public class BDBannerAd {
 
     private ViewGroup.LayoutParams params;
     private boolean mAdShowed = false;
-    private RelativeLayout.LayoutParams container;
+    private RelativeLayout.LayoutParams adLayoutParams;
 
     public BDBannerAd(@NonNull Context context, RelativeLayout relativeLayout) {
         this.context = context;
@@ -67,8 +67,8 @@ public class BDBannerAd {
         // On a 1080 px wide portrait screen this gives 1080x162.
         final int height = width * 3 / 20;
 
-        container = new RelativeLayout.LayoutParams(width, height);
-        container.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        adLayoutParams = new RelativeLayout.LayoutParams(width, height);
+        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
         mAdView = new AdView(context, AD_PLACE_ID_20_3);
 
@@ -94,7 +94,7 @@ public class BDBannerAd {
                 Log.e(TAG, "onAdReady " + arg0);
                 // init has already added the ad view once it was created.
                 if (mAdView.getParent() == null) {
-                    relativeLayout.addView(mAdView, container);
+                    relativeLayout.addView(mAdView, adLayoutParams);
                 }
             }
 
@@ -131,7 +131,7 @@ public class BDBannerAd {
         // Collapses the container so that no empty space shows before an ad arrives.
         setLayoutParams(0, 0, params);
 
-        relativeLayout.addView(mAdView, container);
+        relativeLayout.addView(mAdView, adLayoutParams);
     }
 
     private void setLayoutParams(int height, int width, ViewGroup.LayoutParams params) {
