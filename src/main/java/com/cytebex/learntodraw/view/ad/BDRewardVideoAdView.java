@@ -28,15 +28,15 @@ public class BDRewardVideoAdView extends FrameLayout implements RewardVideoAd.Re
     }
 
     /**
-     * Polls every 50 ms for up to init ms. If the ad is not ready by then, onFinish does nothing
-     * and nothing is shown.
+     * Polls every 50 ms for up to durationMillis. If the ad is not ready by then, onFinish does
+     * nothing and nothing is shown.
      */
-    private void waitForReadyAndShow(long init) {
+    private void waitForReadyAndShow(long durationMillis) {
         // Cancels the previous poll so that only one timer runs.
         if (timer != null) {
             timer.cancel();
         }
-        timer = new CountDownTimer(init, 50) {
+        timer = new CountDownTimer(durationMillis, 50) {
             @Override
             public void onTick(long l) {
                 if (isAdReady()) {
