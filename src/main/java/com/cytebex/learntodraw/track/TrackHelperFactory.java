@@ -3,7 +3,7 @@ package com.cytebex.learntodraw.track;
 import android.app.Application;
 import android.content.Context;
 
-import com.cytebex.learntodraw.base.IntfSingletonFactory;
+import com.cytebex.learntodraw.base.ISingletonFactory;
 import com.cytebex.learntodraw.track.talkingdata.TalkingDataHelper;
 import com.cytebex.learntodraw.track.talkingdata.TalkingDataHelperFactory;
 
@@ -11,7 +11,7 @@ import com.cytebex.learntodraw.track.talkingdata.TalkingDataHelperFactory;
  * 需要在application中初始化
  */
 
-public class TrackHelperFactory implements IntfSingletonFactory<TrackHelper> {
+public class TrackHelperFactory implements ISingletonFactory<TrackHelper> {
     private static TrackHelper instance = null;
 
     @Override

@@ -3,9 +3,9 @@ package com.cytebex.learntodraw.track.talkingdata;
 import android.app.Application;
 import android.content.Context;
 
-import com.cytebex.learntodraw.base.IntfSingletonFactory;
+import com.cytebex.learntodraw.base.ISingletonFactory;
 
-public class TalkingDataHelperFactory implements IntfSingletonFactory<TalkingDataHelper> {
+public class TalkingDataHelperFactory implements ISingletonFactory<TalkingDataHelper> {
     private static TalkingDataHelper instance = null;
 
     @Override

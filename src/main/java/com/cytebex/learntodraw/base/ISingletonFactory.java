@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 需要用单例模式的类的工厂
  */
-public interface IntfSingletonFactory<M> {
+public interface ISingletonFactory<M> {
     /**
      * Returns the one shared instance of M held by this factory.
      */
