@@ -17,7 +17,7 @@ import java.util.Set;
  * The shared preference helper
  * Define base operations on SharedPreferences
  */
-public class SharedPrefHelper implements IntfSharedPrefHelper {
+public class SharedPrefHelper implements ISharedPrefHelper {
 
     private Gson gson;
     private final SharedPreferences sharedPreferences;

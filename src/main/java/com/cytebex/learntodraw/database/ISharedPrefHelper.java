@@ -9,7 +9,7 @@ import java.util.Set;
  * The shared preference helper interface
  * Define base operations on SharedPreferences
  */
-public interface IntfSharedPrefHelper {
+public interface ISharedPrefHelper {
 
     Map<String, ?> getAll();
 
