@@ -137,7 +137,7 @@ public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implement
     }
 
     @Override
-    public String createRootView() {
+    public String getPageName() {
         return homeName;
     }
 

@@ -221,7 +221,7 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
     }
 
     @Override
-    public String createRootView() {
+    public String getPageName() {
         return pageName;
     }
 

@@ -182,7 +182,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
     }
 
     @Override
-    public String createRootView() {
+    public String getPageName() {
         return pageName;
     }
 

@@ -55,7 +55,7 @@ public class WebViewActivity extends DrawBaseActivity {
     }
 
     @Override
-    public String createRootView() {
+    public String getPageName() {
         return null;
     }
 

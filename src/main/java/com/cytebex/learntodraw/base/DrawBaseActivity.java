@@ -31,18 +31,18 @@ public abstract class DrawBaseActivity<P extends BasePresenter> extends BaseActi
         super.onPause();
         // Must name the same page as pageStart in onResume so that each start is paired with its
         // end.
-        tracker.pageEnd(createRootView());
+        tracker.pageEnd(getPageName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.pageStart(createRootView());
+        tracker.pageStart(getPageName());
     }
 
     /** 返回用于页面统计的名称
      *
      * @return
      */
-    public abstract String createRootView();
+    public abstract String getPageName();
 }

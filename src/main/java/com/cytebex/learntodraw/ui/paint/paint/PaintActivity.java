@@ -120,7 +120,7 @@ public class PaintActivity extends DrawBaseActivity implements LifecycleCallback
   }
 
   @Override
-  public String createRootView() {
+  public String getPageName() {
     return pageName;
   }
 
