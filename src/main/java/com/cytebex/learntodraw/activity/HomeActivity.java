@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/main/home")
 public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implements ExitDiversionDialog.ExitListener, RouterView, CancelAdapt {
-    private DiversionPresenter presenter2 = new DiversionPresenter();
+    private DiversionPresenter diversionPresenter = new DiversionPresenter();
     public static HomeActivity instance;
     private RouterBean routerBean;
 
@@ -73,7 +73,7 @@ public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implement
     }
 
     public DiversionPresenter getPresenter() {
-        return presenter2;
+        return diversionPresenter;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implement
         }catch (Exception e){
 
         }
-        presenter2.requestRouter();
+        diversionPresenter.requestRouter();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implement
 
     @Override
     public BasePresenter createPresenter() {
-        // The base class gets the same presenter2 instance that getPresenter exposes, so both
+        // The base class gets the same diversionPresenter instance that getPresenter exposes, so both
         // share one presenter.
         return getPresenter();
     }

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements OnSvgItemLongClickListener, SvgCategoryView {
 
     private final String pageName = "search";
-    private SearchPresenter presenter3 = new SearchPresenter();
+    private SearchPresenter searchPresenter = new SearchPresenter();
 
     private EditText searchInput;
     private View cleanAllButton;
@@ -74,7 +74,7 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
     private Gson gson = new Gson();
 
     public SearchPresenter getPresenter() {
-        return presenter3;
+        return searchPresenter;
     }
 
     @Override
@@ -210,11 +210,11 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
     protected void initData() {
         EventBus.getDefault().register(this);
         showSearchHistory();
-        presenter3.loadHotKeys();
+        searchPresenter.loadHotKeys();
     }
 
     private void search(String key){
-        presenter3.search(key);
+        searchPresenter.search(key);
         // The key is sent to the presenter first, then saved. An empty key is searched but never
         // saved.
         saveSearchHistory(key);

@@ -75,7 +75,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
      */
     private Handler handler = new ActivityHandler(this);
 
-    private UpdatePresenter presenter4 = new UpdatePresenter();
+    private UpdatePresenter updatePresenter = new UpdatePresenter();
 
     @Override
     public BasePresenter createPresenter() {
@@ -87,7 +87,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
      * tries onExit, for example 2000 gives two seconds.
      */
     private void startSplashTimer(long delay) {
-        presenter4.checkUpdate();
+        updatePresenter.checkUpdate();
         handler.sendEmptyMessageDelayed(0, delay);
     }
 
@@ -124,7 +124,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
         // expected version.
         int svgVersion = sharedPrefHelper.getInt("sp_svg_res_version", 0);
 
-        presenter4.initCache(sharedPrefHelper);
+        updatePresenter.initCache(sharedPrefHelper);
         // The rebuild runs on the io scheduler. In that branch the cache load and timer start
         // later from onLoaded instead of here.
         if (svgVersion != EXPECTED_SVG_RES_VERSION) {
@@ -132,7 +132,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
             initSvgData();
         } else {
             GlobalBeanManager.getInstance().initSvgLocalList();
-            presenter4.initCache(sharedPrefHelper);
+            updatePresenter.initCache(sharedPrefHelper);
 
             if (DrawApplication.firstRun) {
                 startSplashTimer(2000);
@@ -156,13 +156,13 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
                         @Override
                         public void onGranted() {
                             showAd();
-                            presenter4.checkUpdate();
+                            updatePresenter.checkUpdate();
                         }
 
                         @Override
                         public void onDenied() {
                             showAd();
-                            presenter4.checkUpdate();
+                            updatePresenter.checkUpdate();
                         }
                     });
         }
@@ -192,7 +192,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
     }
 
     public UpdatePresenter getPresenter() {
-        return presenter4;
+        return updatePresenter;
     }
 
     @Override
@@ -324,7 +324,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
 
                     public void onLoaded(Long data) {
                         GlobalBeanManager.getInstance().initSvgLocalList();
-                        presenter4.initCache(sharedPrefHelper);
+                        updatePresenter.initCache(sharedPrefHelper);
 
                         // onDestroy nulls the handler, and this may arrive after that.
                         if (DrawApplication.firstRun && handler != null) {
