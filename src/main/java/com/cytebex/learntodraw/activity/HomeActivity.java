@@ -258,7 +258,7 @@ public class HomeActivity extends DrawBaseActivity<DiversionPresenter> implement
     public void onBackPressed() {
         // When the router bean has show "1", back opens the diversion dialog and never reaches the
         // double-press exit.
-        if(routerBean != null && "1".equals(routerBean.show)) {
+        if(routerBean != null && RouterBean.DIVERSION_SHOW_VALUE.equals(routerBean.show)) {
             if(dialog != null) {
                 dialog.showWithRouter(routerBean);
             }

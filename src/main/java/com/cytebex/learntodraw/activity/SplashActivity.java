@@ -14,6 +14,7 @@ import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.app.DrawApplication;
 import com.cytebex.learntodraw.base.DrawBaseActivity;
 import com.cytebex.learntodraw.bean.GlobalBeanManager;
+import com.cytebex.learntodraw.config.Config;
 import com.cytebex.learntodraw.database.DatabaseHelper;
 import com.cytebex.learntodraw.database.DatabaseHelperFactory;
 import com.cytebex.learntodraw.database.SharedPrefHelper;
@@ -122,7 +123,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
 
         // Defaults to 0 when the key is missing, so a fresh install always differs from the
         // expected version.
-        int svgVersion = sharedPrefHelper.getInt("sp_svg_res_version", 0);
+        int svgVersion = sharedPrefHelper.getInt(Config.SP_SVG_RES_VERSION, 0);
 
         updatePresenter.initCache(sharedPrefHelper);
         // The rebuild runs on the io scheduler. In that branch the cache load and timer start
@@ -318,7 +319,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
                         // error ends the stream before onComplete, the version is not saved and
                         // the rebuild runs again on the next launch.
                         if (sharedPrefHelper != null) {
-                            sharedPrefHelper.put("sp_svg_res_version", EXPECTED_SVG_RES_VERSION);
+                            sharedPrefHelper.put(Config.SP_SVG_RES_VERSION, EXPECTED_SVG_RES_VERSION);
                         }
                     }
 
