@@ -377,7 +377,7 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
                 if(!TextUtils.isEmpty(bean.id) && bean.id.equals(event.item.id) &&
                         event.item.obj != null && !CollectionUtils.isEmpty(((SvgEntity) event.item.obj).getWorklist())){
                     List<String> l = ((SvgEntity)event.item.obj).getWorklist();
-                    if(((SvgEntity) bean.obj) != null) {
+                    if(bean.obj != null) {
                         if(l.size() > i){
                             ((SvgEntity) bean.obj).setWorkName(l.get(i)); //更新列表的图片缩略图
                         }

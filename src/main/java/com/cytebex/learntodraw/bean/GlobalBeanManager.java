@@ -247,7 +247,7 @@ public class GlobalBeanManager {
         if (null != svgItemBean) {
             SvgEntity entity = (SvgEntity) svgItemBean.obj;
             if (null != entity && !CollectionUtils.isEmpty(entity.getWorklist())) {
-                localSvgEntityMap.put(svgItemBean.id, (SvgEntity) svgItemBean.obj);
+                localSvgEntityMap.put(svgItemBean.id, entity);
             } else {
                 localSvgEntityMap.put(svgItemBean.id, null);
             }
