@@ -376,10 +376,10 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
             for (SvgItemBean bean: list){
                 if(!TextUtils.isEmpty(bean.id) && bean.id.equals(event.item.id) &&
                         event.item.obj != null && !CollectionUtils.isEmpty(((SvgEntity) event.item.obj).getWorklist())){
-                    List<String> l = ((SvgEntity)event.item.obj).getWorklist();
+                    List<String> workList = ((SvgEntity)event.item.obj).getWorklist();
                     if(bean.obj != null) {
-                        if(l.size() > i){
-                            ((SvgEntity) bean.obj).setWorkName(l.get(i)); //更新列表的图片缩略图
+                        if(workList.size() > i){
+                            ((SvgEntity) bean.obj).setWorkName(workList.get(i)); //更新列表的图片缩略图
                         }
                     }else {
                         bean.obj = event.item.obj;

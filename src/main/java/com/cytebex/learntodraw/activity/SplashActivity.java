@@ -350,9 +350,9 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
         tracker.trackEvent(pageName, "update.goto.market");
         try {
             Uri uri = Uri.parse("market://details?id=com.cytebex.learntodraw");
-            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
