@@ -42,8 +42,8 @@ public class DatabaseHelper {
         return list;
     }
 
-    public void insertSvg(List<SvgEntity> cities) {
-        dataBase.getSvgDao().insert(cities);
+    public void insertSvg(List<SvgEntity> entities) {
+        dataBase.getSvgDao().insert(entities);
     }
 
     public void updateSvg(SvgEntity entity) {

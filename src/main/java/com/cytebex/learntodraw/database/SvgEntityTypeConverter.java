@@ -15,11 +15,11 @@ public class SvgEntityTypeConverter {
 
     private static Gson gson = new Gson();
 
-    public String someObjectListToString(List<SvgEntity> someObjects) {
-        return gson.toJson(someObjects);
+    public String svgEntityListToString(List<SvgEntity> entities) {
+        return gson.toJson(entities);
     }
 
-    public List<SvgEntity> stringToSomeObjectList(String data) {
+    public List<SvgEntity> stringToSvgEntityList(String data) {
         if (data == null) {
             return Collections.emptyList();
         }

@@ -21,15 +21,15 @@ public class WorkListConverter {
             // sort by numeric value, largest first; an unparsable entry counts as 0
             Collections.sort(allTasks, new Comparator<String>() {
                 @Override
-                public int compare(String final1, String final2) {
+                public int compare(String first, String second) {
                     long time1 = 0;
                     long time2 = 0;
                     try {
-                        time1 = Long.parseLong(final1);
+                        time1 = Long.parseLong(first);
                     } catch (Exception ex) {
                     }
                     try {
-                        time2 = Long.parseLong(final2);
+                        time2 = Long.parseLong(second);
                     } catch (Exception ex) {
                     }
                     if (time1 > time2) return -1;
