@@ -3,7 +3,7 @@ package com.cytebex.learntodraw.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Test {
+public class ListRemoveDemo {
     public static void main(String[] args) {
         List<String> strings = new ArrayList<>();
         strings.add("animal");
