@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements OnSvgItemLongClickListener, SvgCategoryView {
 
     private final String pageName = "search";
-    private SearchPresenter presenter3 = new SearchPresenter();
+    private SearchPresenter searchPresenter = new SearchPresenter();
 
     private EditText searchInput;
     private View cleanAllButton;
@@ -74,7 +74,7 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
     private Gson gson = new Gson();
 
     public SearchPresenter getPresenter() {
-        return presenter3;
+        return searchPresenter;
     }
 
     @Override
@@ -210,18 +210,18 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
     protected void initData() {
         EventBus.getDefault().register(this);
         showSearchHistory();
-        presenter3.loadHotKeys();
+        searchPresenter.loadHotKeys();
     }
 
     private void search(String key){
-        presenter3.search(key);
+        searchPresenter.search(key);
         // The key is sent to the presenter first, then saved. An empty key is searched but never
         // saved.
         saveSearchHistory(key);
     }
 
     @Override
-    public String createRootView() {
+    public String getPageName() {
         return pageName;
     }
 
@@ -376,10 +376,10 @@ public class SearchActivity extends DrawBaseActivity<SearchPresenter> implements
             for (SvgItemBean bean: list){
                 if(!TextUtils.isEmpty(bean.id) && bean.id.equals(event.item.id) &&
                         event.item.obj != null && !CollectionUtils.isEmpty(((SvgEntity) event.item.obj).getWorklist())){
-                    List<String> l = ((SvgEntity)event.item.obj).getWorklist();
-                    if(((SvgEntity) bean.obj) != null) {
-                        if(l.size() > i){
-                            ((SvgEntity) bean.obj).setWorkName(l.get(i)); //更新列表的图片缩略图
+                    List<String> workList = ((SvgEntity)event.item.obj).getWorklist();
+                    if(bean.obj != null) {
+                        if(workList.size() > i){
+                            ((SvgEntity) bean.obj).setWorkName(workList.get(i)); //更新列表的图片缩略图
                         }
                     }else {
                         bean.obj = event.item.obj;

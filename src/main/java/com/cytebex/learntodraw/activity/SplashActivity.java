@@ -14,6 +14,7 @@ import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.app.DrawApplication;
 import com.cytebex.learntodraw.base.DrawBaseActivity;
 import com.cytebex.learntodraw.bean.GlobalBeanManager;
+import com.cytebex.learntodraw.config.Config;
 import com.cytebex.learntodraw.database.DatabaseHelper;
 import com.cytebex.learntodraw.database.DatabaseHelperFactory;
 import com.cytebex.learntodraw.database.SharedPrefHelper;
@@ -75,7 +76,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
      */
     private Handler handler = new ActivityHandler(this);
 
-    private UpdatePresenter presenter4 = new UpdatePresenter();
+    private UpdatePresenter updatePresenter = new UpdatePresenter();
 
     @Override
     public BasePresenter createPresenter() {
@@ -87,7 +88,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
      * tries onExit, for example 2000 gives two seconds.
      */
     private void startSplashTimer(long delay) {
-        presenter4.checkUpdate();
+        updatePresenter.checkUpdate();
         handler.sendEmptyMessageDelayed(0, delay);
     }
 
@@ -122,9 +123,9 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
 
         // Defaults to 0 when the key is missing, so a fresh install always differs from the
         // expected version.
-        int svgVersion = sharedPrefHelper.getInt("sp_svg_res_version", 0);
+        int svgVersion = sharedPrefHelper.getInt(Config.SP_SVG_RES_VERSION, 0);
 
-        presenter4.initCache(sharedPrefHelper);
+        updatePresenter.initCache(sharedPrefHelper);
         // The rebuild runs on the io scheduler. In that branch the cache load and timer start
         // later from onLoaded instead of here.
         if (svgVersion != EXPECTED_SVG_RES_VERSION) {
@@ -132,7 +133,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
             initSvgData();
         } else {
             GlobalBeanManager.getInstance().initSvgLocalList();
-            presenter4.initCache(sharedPrefHelper);
+            updatePresenter.initCache(sharedPrefHelper);
 
             if (DrawApplication.firstRun) {
                 startSplashTimer(2000);
@@ -156,13 +157,13 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
                         @Override
                         public void onGranted() {
                             showAd();
-                            presenter4.checkUpdate();
+                            updatePresenter.checkUpdate();
                         }
 
                         @Override
                         public void onDenied() {
                             showAd();
-                            presenter4.checkUpdate();
+                            updatePresenter.checkUpdate();
                         }
                     });
         }
@@ -182,7 +183,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
     }
 
     @Override
-    public String createRootView() {
+    public String getPageName() {
         return pageName;
     }
 
@@ -192,7 +193,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
     }
 
     public UpdatePresenter getPresenter() {
-        return presenter4;
+        return updatePresenter;
     }
 
     @Override
@@ -318,13 +319,13 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
                         // error ends the stream before onComplete, the version is not saved and
                         // the rebuild runs again on the next launch.
                         if (sharedPrefHelper != null) {
-                            sharedPrefHelper.put("sp_svg_res_version", EXPECTED_SVG_RES_VERSION);
+                            sharedPrefHelper.put(Config.SP_SVG_RES_VERSION, EXPECTED_SVG_RES_VERSION);
                         }
                     }
 
                     public void onLoaded(Long data) {
                         GlobalBeanManager.getInstance().initSvgLocalList();
-                        presenter4.initCache(sharedPrefHelper);
+                        updatePresenter.initCache(sharedPrefHelper);
 
                         // onDestroy nulls the handler, and this may arrive after that.
                         if (DrawApplication.firstRun && handler != null) {
@@ -349,9 +350,9 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
         tracker.trackEvent(pageName, "update.goto.market");
         try {
             Uri uri = Uri.parse("market://details?id=com.cytebex.learntodraw");
-            Intent intent1 = new Intent("android.intent.action.VIEW", uri);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
