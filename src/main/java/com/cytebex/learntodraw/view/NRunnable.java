@@ -42,17 +42,17 @@ public class NRunnable implements Runnable {
         if (paintingView.baseBrush != null) {
             // 橡皮擦需要设置背景
             if (paintingView.baseBrush instanceof Eraser) {
-                Eraser v = (Eraser) paintingView.baseBrush;
+                Eraser eraser = (Eraser) paintingView.baseBrush;
                 // Until the drawing is complete, the eraser background is the SVG paths up to the
                 // current step.
                 if (!paintingView.drawComplete) {
-                    v.setBackground(paintingView.svgView.getPaths(),
+                    eraser.setBackground(paintingView.svgView.getPaths(),
                             paintingView.svgView.getCurStepPos(), paintingView.getWidth(), paintingView.getHeight());
                 } else {
-                    v.setBackground();
+                    eraser.setBackground();
                 }
 
-                v.setRadiusScale(paintingView.getScaleX());
+                eraser.setRadiusScale(paintingView.getScaleX());
             }
             paintingView.baseBrush.setColor(paintingView.penColor);
 

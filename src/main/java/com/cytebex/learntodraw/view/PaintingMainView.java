@@ -75,9 +75,9 @@ public class PaintingMainView extends View implements IAnimatorState {
     public void drawBitmap(Bitmap bitmap) {
         if (!bitmap.isRecycled()) {
             if (eraserMode && !painting) {
-                Paint paint2 = new Paint();
-                paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+                Paint eraserPaint = new Paint();
+                eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, eraserPaint);
             } else {
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             }
@@ -100,10 +100,10 @@ public class PaintingMainView extends View implements IAnimatorState {
      * currentIndex + 1 entries.
      */
     @Override
-    public void onAnimatorRunning(List paths2, int currentIndex2) {
+    public void onAnimatorRunning(List paths, int currentIndex) {
         ready = false;
-        paths = paths2;
-        currentIndex = currentIndex2;
+        this.paths = paths;
+        this.currentIndex = currentIndex;
         invalidate();
     }
 
@@ -142,24 +142,24 @@ public class PaintingMainView extends View implements IAnimatorState {
     }
 
     @Override
-    public void onDraw(Canvas canvas2) {
+    public void onDraw(Canvas canvas) {
         if (!ready) {
             if (!drawingComplete || this.pathsVisible) {
                 for (int i = 0; i < currentIndex + 1; i++) {
                     PathPack pathPack = (PathPack) paths.get(i);
-                    for (int i2 = 0; i2 < pathPack.getListSize(); i2++) {
-                        canvas2.drawPath(pathPack.getPathPackBean(i2).path, paint);
+                    for (int j = 0; j < pathPack.getListSize(); j++) {
+                        canvas.drawPath(pathPack.getPathPackBean(j).path, paint);
                     }
                 }
             }
             if (bitmap != null) {
-                canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             }
         }
     }
 
-    public void setBitmap(Bitmap bitmap2) {
-        bitmap = bitmap2;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         canvas = new Canvas(bitmap);
     }
 
@@ -177,20 +177,20 @@ public class PaintingMainView extends View implements IAnimatorState {
         drawingComplete = true;
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         if (path != null) {
-            Bitmap decodeFile = BitmapFactory.decodeFile(FileUtil.getWorkColorFile(getContext(), path).getAbsolutePath());
-            if (decodeFile != null) {
+            Bitmap source = BitmapFactory.decodeFile(FileUtil.getWorkColorFile(getContext(), path).getAbsolutePath());
+            if (source != null) {
                 // The whole decoded image is scaled onto the whole canvas. A 500x500 file on a
                 // 1000x1000 canvas is drawn at twice its size.
-                Rect rect = new Rect(0, 0, decodeFile.getWidth(), decodeFile.getHeight());
-                Rect rect2 = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
-                Paint paint2 = new Paint();
-                paint2.setAntiAlias(true);
-                paint2.setStrokeJoin(Paint.Join.ROUND);
-                paint2.setStrokeCap(Paint.Cap.ROUND);
+                Rect srcRect = new Rect(0, 0, source.getWidth(), source.getHeight());
+                Rect targetRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
+                Paint bitmapPaint = new Paint();
+                bitmapPaint.setAntiAlias(true);
+                bitmapPaint.setStrokeJoin(Paint.Join.ROUND);
+                bitmapPaint.setStrokeCap(Paint.Cap.ROUND);
                 // Flag value 3 adds anti-aliasing (1) and bitmap filtering (2) to every later draw
                 // on this canvas, not just this one.
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-                canvas.drawBitmap(decodeFile, rect, rect2, paint2);
+                canvas.drawBitmap(source, srcRect, targetRect, bitmapPaint);
             }
         }
         // The redraw is posted to the view's message queue rather than requested directly.

@@ -40,11 +40,11 @@ public class PaintingTopView extends View implements IAnimatorState {
     }
 
     @Override
-    public void onAnimatorRunning(List list, int i) {
+    public void onAnimatorRunning(List pathList, int pathPackIndex) {
     }
 
     @Override
-    public void onDrawingComplete(boolean z) {
+    public void onDrawingComplete(boolean drawingComplete) {
     }
 
     /**
@@ -55,8 +55,8 @@ public class PaintingTopView extends View implements IAnimatorState {
         invalidate();
     }
 
-    public void initCanvas(int i, int i2) {
-        bitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+    public void initCanvas(int width, int height) {
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
     }
 
@@ -80,18 +80,18 @@ public class PaintingTopView extends View implements IAnimatorState {
      * until setUpdateWithoutStop(false), which stops the loop after the next frame.
      */
     @Override
-    public void onDraw(Canvas canvas2) {
+    public void onDraw(Canvas canvas) {
         if (bitmap != null) {
-            canvas2.drawBitmap(bitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             if (withoutStopUpdate) {
                 invalidate();
             }
         }
     }
 
-    public void setUpdateWithoutStop(boolean z) {
-        withoutStopUpdate = z;
-        if (z) {
+    public void setUpdateWithoutStop(boolean enable) {
+        withoutStopUpdate = enable;
+        if (enable) {
             invalidate();
         }
     }
