@@ -44,7 +44,7 @@ public class MaskView extends View implements PathRenderer {
 
     public void clear() {
         if (canvas != null) {
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         invalidate();
     }

@@ -3,6 +3,7 @@ package com.cytebex.learntodraw.view;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class PaintingLoader implements Runnable{
                     view.snapshotBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                     view.trackCanvas = new Canvas(view.snapshotBitmap);
                 } else {
-                    view.trackCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    view.trackCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 }
                 // Saved color pixels are drawn only when the file decodes. Otherwise the track
                 // canvas stays transparent.

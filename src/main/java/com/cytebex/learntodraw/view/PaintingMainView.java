@@ -175,7 +175,7 @@ public class PaintingMainView extends View implements IAnimatorState {
         ready = false;
         painting = true;
         drawingComplete = true;
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (path != null) {
             Bitmap source = BitmapFactory.decodeFile(FileUtil.getWorkColorFile(getContext(), path).getAbsolutePath());
             if (source != null) {
@@ -187,9 +187,9 @@ public class PaintingMainView extends View implements IAnimatorState {
                 bitmapPaint.setAntiAlias(true);
                 bitmapPaint.setStrokeJoin(Paint.Join.ROUND);
                 bitmapPaint.setStrokeCap(Paint.Cap.ROUND);
-                // Flag value 3 adds anti-aliasing (1) and bitmap filtering (2) to every later draw
-                // on this canvas, not just this one.
-                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                // The filter adds anti-aliasing and bitmap filtering to every later draw on this
+                // canvas, not just this one.
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 canvas.drawBitmap(source, srcRect, targetRect, bitmapPaint);
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -536,10 +537,10 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        // Consumes KEYCODE_BACK (4), so the loading dialog cannot be dismissed
-                        // with back.
-                        return i == 4;
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        // Consumes KEYCODE_BACK, so the loading dialog cannot be dismissed with
+                        // back.
+                        return keyCode == KeyEvent.KEYCODE_BACK;
                     }
                 });
                 progressDialog.show();
@@ -696,7 +697,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             this.snapshotBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             this.trackCanvas = new Canvas(this.snapshotBitmap);
         } else {
-            this.trackCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.trackCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         if (this.trackLayer.getBitmap() != null) {
             this.trackCanvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);

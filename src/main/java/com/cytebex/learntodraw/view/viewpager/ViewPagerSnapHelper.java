@@ -26,10 +26,10 @@ public class ViewPagerSnapHelper extends RecyclerView.OnFlingListener {
             if (listener != null) {
                 listener.onPageScrollStateChanged(newState);
             }
-            // State 0 is SCROLL_STATE_IDLE. The snap's own smoothScrollBy ends in a second idle,
+            // The snap's own smoothScrollBy ends in a second idle,
             // and the snapping flag makes that idle clear the flag instead of snapping again.
             // Without it, snapping would repeat on every idle.
-            if (newState == 0 && this.scrolled) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && this.scrolled) {
                 this.scrolled = false;
                 if (!ViewPagerSnapHelper.this.snapping) {
                     ViewPagerSnapHelper.this.snapping = true;
@@ -83,7 +83,7 @@ public class ViewPagerSnapHelper extends RecyclerView.OnFlingListener {
     void snapToPage(ViewPagerLayoutManager lm, ViewPagerLayoutManager.OnPageChangeListener listener) {
         int delta = lm.getOffsetToCenter();
         if (delta != 0) {
-            if (lm.getOrientation() == 1) {
+            if (lm.getOrientation() == RecyclerView.VERTICAL) {
                 this.recyclerView.smoothScrollBy(0, delta);
             } else {
                 this.recyclerView.smoothScrollBy(delta, 0);
@@ -122,7 +122,7 @@ public class ViewPagerSnapHelper extends RecyclerView.OnFlingListener {
             // Flinging from 0,0 with unbounded limits makes getFinalX/getFinalY the projected
             // distance in pixels.
             this.scroller.fling(0, 0, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
-            if (layoutManager.orientation == 1 && Math.abs(velocityY) > minFlingVelocity) {
+            if (layoutManager.orientation == RecyclerView.VERTICAL && Math.abs(velocityY) > minFlingVelocity) {
                 // With a final distance of 1500 px, 500 px pages and a ratio of 1, this moves 3
                 // pages. The int cast truncates toward zero.
                 int currentPosition = layoutManager.getCurrentPositionOffset();
@@ -135,7 +135,7 @@ public class ViewPagerSnapHelper extends RecyclerView.OnFlingListener {
                                 ? -currentPosition - pages
                                 : currentPosition + pages);
                 return true;
-            } else if (layoutManager.orientation == 0 && Math.abs(velocityX) > minFlingVelocity) {
+            } else if (layoutManager.orientation == RecyclerView.HORIZONTAL && Math.abs(velocityX) > minFlingVelocity) {
                 int currentPosition = layoutManager.getCurrentPositionOffset();
                 int pages = (int) (this.scroller.getFinalX() / layoutManager.decoratedMeasurement / layoutManager.getDistanceRatio());
                 SmoothScrollHelper.smoothScrollToPage(this.recyclerView,
