@@ -46,7 +46,7 @@ public class MyView extends FrameLayout {
     public MyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.my_view_layout, this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // The 6dp value goes to the builder in pixels. A scale of 1.0 keeps every item at full
         // size.

@@ -290,7 +290,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             // redo.
             historyIndex++;
             this.historyEnd = this.historyIndex;
-            this.bitmapCache.put(Integer.valueOf(this.historyIndex), storage);
+            this.bitmapCache.put(this.historyIndex, storage);
         }
     }
 
@@ -422,7 +422,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                         this.historyIndex++;
                         this.paintClicks++;
                         this.historyEnd = this.historyIndex;
-                        this.bitmapCache.put(Integer.valueOf(this.historyIndex), storage);
+                        this.bitmapCache.put(this.historyIndex, storage);
                     }
                 }
                 this.gestureEnded = true;
@@ -681,7 +681,6 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         this.historyIndex = 0;
         this.baseIndex = 0;
         this.historyUnlocked = false;
-        boolean flag = true;
         // After setColorMode(true) the first call only re-arms the flag. The counters above are
         // already zeroed by then.
         if (!this.skipReload) {
@@ -714,7 +713,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             this.drawLayer.setBitmap(this.trackLayer.getBitmap());
             this.trackLayer.setBitmap(old);
         }
-        Log.i("PaintingView", "startColor: mTrackView.setBitmap" + (this.trackLayer.getBitmap() == null ? flag : false));
+        Log.i("PaintingView", "startColor: mTrackView.setBitmap" + (this.trackLayer.getBitmap() == null));
         this.drawLayer.invalidate();
         this.trackLayer.invalidate();
         this.trackLayer.setVisibility(VISIBLE);

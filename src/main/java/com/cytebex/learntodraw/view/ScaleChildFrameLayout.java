@@ -17,7 +17,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
      * Children are not added yet when field initializers run, so this stays null until the lookup
      * in onTouchEvent.
      */
-    private PaintingView paintingView = (PaintingView) findViewById(R.id.painting_view);
+    private PaintingView paintingView = findViewById(R.id.painting_view);
     double startDistance;
     float startScale;
     float touchCenterX;
@@ -54,7 +54,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     if (paintingView == null) {
-                        paintingView = (PaintingView) findViewById(R.id.painting_view);
+                        paintingView = findViewById(R.id.painting_view);
                     }
                     // touchingPaint is set only when isTouchInside returns false. It marks that
                     // this gesture's events go to paintingView.
@@ -96,7 +96,7 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     float spanX = event.getX(0) - event.getX(1);
                     float spanY = event.getY(0) - event.getY(1);
                     if (paintingView == null) {
-                        paintingView = (PaintingView) findViewById(R.id.painting_view);
+                        paintingView = findViewById(R.id.painting_view);
                     }
                     // The first two-finger move records the baseline, and later moves scale
                     // relative to it.

@@ -221,7 +221,7 @@ public class SvgView extends View {
         if (svg != null) {
             pathSet.load(getContext(), svg);
             pathSet.initPaths();
-            pathSet.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dimen_3dp));
+            pathSet.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.dimen_3dp));
         } else {
             noSvg = true;
         }

@@ -27,7 +27,7 @@ public class TransAnimatorUpdateImpl implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float floatValue = (Float) valueAnimator.getAnimatedValue();
         // With translationX 10, width 100 and fraction 0.5, this gives 60.
         paintingView.setTranslationX(translationX + (width * floatValue));
         paintingView.setTranslationY(translationY + (height * floatValue));

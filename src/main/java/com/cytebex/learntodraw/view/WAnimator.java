@@ -24,7 +24,7 @@ public class WAnimator implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float floatValue = (Float) valueAnimator.getAnimatedValue();
         paintingView.setTranslationX(translationX - (translationX * floatValue));
         paintingView.setTranslationY(translationY - (translationY * floatValue));
         // With scaleX 0.5 and fraction 0.5, the scale is 0.75. Both axes use scaleX, so scaling
