@@ -128,7 +128,7 @@ public class AppStart {
         ActivityController<PaintActivity> paint =
                 Robolectric.buildActivity(PaintActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         PaintingView view = paint.get().findViewById(R.id.painting_view);
-        for (int i = 0; i < 300 && (view.ready || !view.fillActive || view.getTrackBitmap() == null); i++) {
+        for (int i = 0; i < 300 && (view.loading || !view.fillActive || view.getTrackBitmap() == null); i++) {
             run(100);
         }
         shot(paint.get().getWindow().getDecorView(), "PaintActivity");

@@ -37,13 +37,13 @@ public class DrawTask implements Runnable {
 
         // A new tool is created for every stroke. An unknown brush name yields null and ends the
         // task.
-        view.viewBounds = ToolFactory.createTool(view.getContext(), view.brushName);
-        if (null == view.viewBounds) {
+        view.stroke = ToolFactory.createTool(view.getContext(), view.brushName);
+        if (null == view.stroke) {
             return;
         }
 
-        if (view.viewBounds instanceof TextureStroke) {
-            TextureStroke brush = (TextureStroke) view.viewBounds;
+        if (view.stroke instanceof TextureStroke) {
+            TextureStroke brush = (TextureStroke) view.stroke;
             // Outside fill mode the texture is built from the SVG paths up to the current step at
             // view size. Fill mode only applies the color.
             if (!view.fillActive) {
@@ -54,8 +54,8 @@ public class DrawTask implements Runnable {
             brush.setScale(view.getScaleX());
         }
 
-        view.viewBounds.setColor(view.color);
-        view.viewBounds.addPoint(point);
+        view.stroke.setColor(view.color);
+        view.stroke.addPoint(point);
 
         while (!view.gestureEnded) {
             if (view.lastPoint != null) {
@@ -68,35 +68,35 @@ public class DrawTask implements Runnable {
                 }
                 // The segment is drawn only when addPoint reports that something changed. The
                 // point is consumed either way.
-                if (view.viewBounds.addPoint(next)) {
-                    view.viewBounds.draw(view.imageLayer.getCanvas());
+                if (view.stroke.addPoint(next)) {
+                    view.stroke.draw(view.imageLayer.getCanvas());
                 }
             }
         }
         view.lastPoint = null;
         // A closing point at (0,0) with the current time ends the stroke so that the final segment
         // gets drawn.
-        view.viewBounds.addPoint(new Point(0, 0, System.currentTimeMillis()));
-        view.viewBounds.draw(view.imageLayer.getCanvas());
+        view.stroke.addPoint(new Point(0, 0, System.currentTimeMillis()));
+        view.stroke.draw(view.imageLayer.getCanvas());
         view.imageLayer.setUpdateWithoutStop(false);
 
         // History is recorded only if the stroke covers a positive width and height and was not
         // cancelled. A single tap does not qualify.
-        if (view.viewBounds.getRight() > view.viewBounds.getLeft() && view.viewBounds.getBottom() > view.viewBounds.getTop() && !view.gestureCancelled) {
+        if (view.stroke.getRight() > view.stroke.getLeft() && view.stroke.getBottom() > view.stroke.getTop() && !view.gestureCancelled) {
             view.pushCrop(null);
         }
 
-        // dragAllowed stays true until the UI runnable below has merged and cleared the stroke
+        // mergePending stays true until the UI runnable below has merged and cleared the stroke
         // layer. The wait loop then keeps this task alive until that happens.
-        view.pendingFlag = true;
-        view.dragAllowed = true;
+        view.strokeEnded = true;
+        view.mergePending = true;
 
         view.post(new Runnable() {
             @Override
             public void run() {
                 // Merges the finished stroke into drawLayer and clears the temporary layer in
                 // either case.
-                if (view.viewBounds.getRight() >= view.viewBounds.getLeft() && !view.gestureCancelled) {
+                if (view.stroke.getRight() >= view.stroke.getLeft() && !view.gestureCancelled) {
                     view.drawLayer.drawOverlay(view.imageLayer.getBitmap());
                     view.paintingListener.onClear();
                 }
@@ -104,11 +104,11 @@ public class DrawTask implements Runnable {
                 // Runs after the posted switch-on above, which a short tap can let run after this
                 // thread switched the redraw off.
                 view.imageLayer.setUpdateWithoutStop(false);
-                view.dragAllowed = false;
+                view.mergePending = false;
             }
         });
 
-        while (view.dragAllowed) {
+        while (view.mergePending) {
             SystemClock.sleep(10);
         }
     }

@@ -87,7 +87,7 @@ public class PaintingLoader implements Runnable{
                 // These flags are set on the UI thread only after loading has finished. Without an
                 // SVG, animation mode locks input.
                 if (view.colorMode) {
-                    view.ready = false;
+                    view.loading = false;
                     view.fillActive = true;
                 } else if (view.svgUri == null) {
                     view.lockInput();

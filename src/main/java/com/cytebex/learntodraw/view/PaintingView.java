@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Stacked drawing surface. Strokes land on drawLayer, and undo/redo replays bitmap patches kept in
  * bitmapCache. Keys run from baseIndex + 1 to historyEnd, and historyIndex is the last applied
- * entry. Touch input is accepted only when ready and inputLocked are both false.
+ * entry. Touch input is accepted only when loading and inputLocked are both false.
  */
 public class PaintingView extends FrameLayout implements PathRenderer {
 
@@ -54,7 +54,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     public MaskView imageLayer;
     public ProgressDialog progressDialog;
     public String svgUri;
-    public StrokeRenderer viewBounds;
+    public StrokeRenderer stroke;
     public String brushName;
     public int baseIndex;
     public Bitmap snapshotBitmap;
@@ -62,13 +62,13 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     public boolean historyUnlocked;
     public boolean fillActive;
     public int color;
-    public boolean ready;
+    public boolean loading;
     public String paintingName;
     public boolean gestureCancelled;
     public boolean gestureEnded;
-    public boolean dragAllowed;
+    public boolean mergePending;
     public Point lastPoint;
-    public boolean pendingFlag;
+    public boolean strokeEnded;
     public boolean colorMode;
     public PaintTool paintTool;
     public ViewStateListener paintingListener;
@@ -214,16 +214,16 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     }
 
     /**
-     * Starts with ready = true, which blocks touches until setPaths or setFullRedraw clears it.
+     * Starts with loading = true, which blocks touches until setPaths or setFullRedraw clears it.
      */
     public void resetState() {
 
         this.gestureEnded = false;
         this.gestureCancelled = false;
-        this.dragAllowed = false;
+        this.mergePending = false;
         this.lastPoint = null;
 
-        this.ready = true;
+        this.loading = true;
         this.fillActive = false;
         this.inputLocked = false;
 
@@ -238,26 +238,26 @@ public class PaintingView extends FrameLayout implements PathRenderer {
 
     /**
      * Records the area of imageLayer that a stroke touched as a new history entry. The area is the
-     * canvas (view size capped by bitmap size) intersected with viewBounds and then with crop. For
-     * example, on 1000x1000 with bounds (-20, 50, 300, 1200) and no crop, the patch is 300x950 at
-     * (0, 50).
+     * canvas (view size capped by bitmap size) intersected with the stroke's bounds and then with
+     * crop. For example, on 1000x1000 with bounds (-20, 50, 300, 1200) and no crop, the patch is
+     * 300x950 at (0, 50).
      */
     public void pushCrop(Rect crop) {
         int canvasRight = Math.min(getWidth(), imageLayer.getBitmap().getWidth());
         int canvasBottom = Math.min(getHeight(), imageLayer.getBitmap().getHeight());
         int rectLeft = 0;
         int rectTop = 0;
-        if (viewBounds.getLeft() > 0) {
-            rectLeft = (int) viewBounds.getLeft();
+        if (stroke.getLeft() > 0) {
+            rectLeft = (int) stroke.getLeft();
         }
-        if (viewBounds.getTop() > 0) {
-            rectTop = (int) viewBounds.getTop();
+        if (stroke.getTop() > 0) {
+            rectTop = (int) stroke.getTop();
         }
-        if (viewBounds.getRight() < canvasRight) {
-            canvasRight = (int) viewBounds.getRight();
+        if (stroke.getRight() < canvasRight) {
+            canvasRight = (int) stroke.getRight();
         }
-        if (viewBounds.getBottom() < canvasBottom) {
-            canvasBottom = (int) viewBounds.getBottom();
+        if (stroke.getBottom() < canvasBottom) {
+            canvasBottom = (int) stroke.getBottom();
         }
         if (crop != null) {
             // crop can only narrow the area, never widen it.
@@ -298,9 +298,9 @@ public class PaintingView extends FrameLayout implements PathRenderer {
      * Loaded-line-art callback: enables drawing input. paintingListener must already be set.
      */
     @Override
-    public void setPaths(List paths, int colorCount) {
+    public void setPaths(List paths, int curStepPos) {
         this.inputLocked = false;
-        this.ready = false;
+        this.loading = false;
         this.fillActive = false;
         this.paintingListener.onStart2();
     }
@@ -312,7 +312,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
      */
     @Override
     public void setFullRedraw(boolean value) {
-        this.ready = false;
+        this.loading = false;
         this.fillActive = true;
         this.inputLocked = false;
         this.paintingListener.onRestore();
@@ -345,7 +345,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             this.screenLeft = location[0];
             this.screenTop = location[1];
         }
-        if (this.ready || this.inputLocked) {
+        if (this.loading || this.inputLocked) {
             // Returning false on ACTION_DOWN means no further events of that gesture arrive here.
             return false;
         }
@@ -437,11 +437,11 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     }
 
     /**
-     * Flattens the layers onto an opaque RGB_565 bitmap filled with the canvas colour. flag
+     * Flattens the layers onto an opaque RGB_565 bitmap filled with the canvas colour. fillMode
      * decides which of drawLayer and trackLayer ends up on top. Returns null before the first
      * measure.
      */
-    public Bitmap createPreview(boolean flag) {
+    public Bitmap createPreview(boolean fillMode) {
         if (this.viewWidth <= 0 || this.viewHeight <= 0) {
             return null;
         }
@@ -449,7 +449,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.drawColor(getResources().getColor(R.color.paint_canvas_color));
         Bitmap top;
-        if (flag) {
+        if (fillMode) {
             canvas.drawBitmap(this.drawLayer.getBitmap(), 0.0f, 0.0f, null);
             top = this.trackLayer.getBitmap();
         } else {

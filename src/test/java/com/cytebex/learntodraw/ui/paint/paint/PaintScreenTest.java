@@ -84,7 +84,7 @@ public class PaintScreenTest {
 
     /** The picture's line art is drawn and the view takes fills. */
     private boolean lineArtShown() {
-        return !view.ready && view.fillActive && view.getTrackBitmap() != null;
+        return !view.loading && view.fillActive && view.getTrackBitmap() != null;
     }
 
     private void launch(Intent intent) throws Exception {
