@@ -98,7 +98,7 @@ public class DrawTask implements Runnable {
                 // either case.
                 if (view.stroke.getRight() >= view.stroke.getLeft() && !view.gestureCancelled) {
                     view.drawLayer.drawOverlay(view.imageLayer.getBitmap());
-                    view.paintingListener.onClear();
+                    view.paintingListener.onPaintingChanged();
                 }
                 view.imageLayer.clear();
                 // Runs after the posted switch-on above, which a short tap can let run after this

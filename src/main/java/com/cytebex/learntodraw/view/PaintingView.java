@@ -96,7 +96,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     private boolean skipReload;
     private int viewWidth;
     private int viewHeight;
-    private Resettable paintViewCallback;
+    private LoadFailListener loadFailListener;
     private LruCache<Integer, BitmapStorageBean> bitmapCache;
 
 
@@ -302,7 +302,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         this.inputLocked = false;
         this.loading = false;
         this.fillActive = false;
-        this.paintingListener.onStart2();
+        this.paintingListener.onStepTraced();
     }
 
 
@@ -315,7 +315,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         this.loading = false;
         this.fillActive = true;
         this.inputLocked = false;
-        this.paintingListener.onRestore();
+        this.paintingListener.onDrawingComplete();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 }
                 if (!this.gestureEnded) {
                     if (!this.fillActive) {
-                        this.paintingListener.onStart3();
+                        this.paintingListener.onCanvasTap();
                     } else if (this.bucketMode) {
                         BitmapStorageBean storage = this.paintTool.fillAt(touchX, touchY, this.color);
                         // A null result means nothing was filled, so no history entry is added and
@@ -418,7 +418,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                             return false;
                         }
                         this.drawLayer.drawStored(storage);
-                        this.paintingListener.onClear();
+                        this.paintingListener.onPaintingChanged();
                         this.historyIndex++;
                         this.paintClicks++;
                         this.historyEnd = this.historyIndex;
@@ -582,8 +582,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        if (paintViewCallback != null) {
-                            paintViewCallback.reset();
+                        if (loadFailListener != null) {
+                            loadFailListener.onLoadFailed();
                         }
                     }
                 });
@@ -592,8 +592,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 // A failed start, such as no svgUri, closes the dialog and reports like a failed
                 // load.
                 progressDialog.dismiss();
-                if (paintViewCallback != null) {
-                    paintViewCallback.reset();
+                if (loadFailListener != null) {
+                    loadFailListener.onLoadFailed();
                 }
             }
         }
@@ -810,8 +810,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         setScaleY(value);
     }
 
-    public void setPaintViewInterface(Resettable paintViewCallback) {
-        this.paintViewCallback = paintViewCallback;
+    public void setLoadFailListener(LoadFailListener loadFailListener) {
+        this.loadFailListener = loadFailListener;
     }
 
     public void setPainting(String painting) {

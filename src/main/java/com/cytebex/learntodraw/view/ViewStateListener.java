@@ -1,14 +1,15 @@
 package com.cytebex.learntodraw.view;
 
 /**
- * View state callbacks, used under the names they have.
+ * Painting view callbacks: a tap on the canvas outside fill mode, a traced step ready to draw, a
+ * stroke or fill added to the painting, and the last step traced.
  */
 public interface ViewStateListener {
-    void onStart3();
+    void onCanvasTap();
 
-    void onStart2();
+    void onStepTraced();
 
-    void onClear();
+    void onPaintingChanged();
 
-    void onRestore();
+    void onDrawingComplete();
 }

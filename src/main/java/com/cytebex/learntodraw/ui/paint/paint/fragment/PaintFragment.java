@@ -41,7 +41,7 @@ import com.cytebex.learntodraw.utils.AdRewardHelper;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
 import com.cytebex.learntodraw.view.MyView;
 import com.cytebex.learntodraw.view.PaintingView;
-import com.cytebex.learntodraw.view.Resettable;
+import com.cytebex.learntodraw.view.LoadFailListener;
 import com.cytebex.learntodraw.view.ViewStateListener;
 import com.cytebex.learntodraw.view.ad.InterstitialAdView;
 import com.cytebex.learntodraw.view.ad.TTRewardAdLoader;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implements SvgDetailView, Resettable, ViewStateListener {
+public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implements SvgDetailView, LoadFailListener, ViewStateListener {
 
     public enum DrawModelEnum {
         NOMAL_MODE, DRAW_MODE, FILL_MODE
@@ -191,7 +191,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      * 返回处理：如果图片已编辑，弹出保存对话框；否则直接结束
      */
     private void handleBackPress() {
-        // readyToSwitch is false only after an edit (see onClear) and until the next save or load.
+        // readyToSwitch is false only after an edit (see onPaintingChanged) and until the next save or load.
         // Otherwise the page closes without asking.
         if (currentMode == DrawModelEnum.NOMAL_MODE || readyToSwitch) {
             finishPainting();
@@ -851,12 +851,12 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
 
     @Override
-    public void onStart2() {
+    public void onStepTraced() {
 
     }
 
     @Override
-    public void onStart3() {
+    public void onCanvasTap() {
 
     }
 
@@ -865,7 +865,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      * save.
      */
     @Override
-    public void onClear() {
+    public void onPaintingChanged() {
 
         readyToSwitch = false;
 
@@ -876,7 +876,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
     }
 
     @Override
-    public void onRestore() {
+    public void onDrawingComplete() {
 
         paintingEdited = true;
 
@@ -952,7 +952,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
         autoView = (MyView) view.findViewById(R.id.painting_auto_view);
         paintingView = (PaintingView) view.findViewById(R.id.painting_view);
-        paintingView.setPaintViewInterface(this);
+        paintingView.setLoadFailListener(this);
 
         adRemoveImage = (ImageView) view.findViewById(R.id.home_ad_remove);
         adRemoveImage.setOnClickListener(new View.OnClickListener() {
@@ -1064,7 +1064,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
     }
 
     @Override
-    public void reset() {
+    public void onLoadFailed() {
         showToast(R.string.paint_load_svg_fail);
         finishPainting();
     }
