@@ -551,9 +551,9 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 if (colorMode) {//上色模式
                     svgView.setVisibility(GONE);
                 } else {
-                    svgView.setInterface(this);
-                    svgView.setInterface(imageLayer);
-                    svgView.setInterface(drawLayer);
+                    svgView.addStepListener(this);
+                    svgView.addStepListener(imageLayer);
+                    svgView.addStepListener(drawLayer);
                 }
                 svgView.setPathSize(viewWidth, viewHeight);
                 paintTool = new PaintTool();

@@ -95,25 +95,25 @@ public class SvgView extends View {
     private void updatePath() {
         DrawItem item = pathSet.getStep(curStep);
         if (item != null) {
-            // Example: segments of 30, 50 and 20, percent 0.5, gives l = 50. Segment 0 is passed
+            // Example: segments of 30, 50 and 20, percent 0.5, start at 50. Segment 0 is passed
             // and 20 remains, so 20 is cut from segment 1. The loop stops at the last segment,
             // which takes any rest.
-            float l = item.getLength() * percent;
+            float remaining = item.getLength() * percent;
             pathIndex = -1;
             currentPath = new Path();
             currentPath.rewind();
-            float f = 0;
+            float segmentLength = 0;
             // find the segment that contains the current length
             do {
                 pathIndex++;
-                l -= f;
-                f = item.getSegmentLength(pathIndex);
+                remaining -= segmentLength;
+                segmentLength = item.getSegmentLength(pathIndex);
             }
-            while (l > f && pathIndex < item.getSegmentCount() - 1);
+            while (remaining > segmentLength && pathIndex < item.getSegmentCount() - 1);
             item.getSegment(pathIndex).measure.getSegment(0,
-                    l, currentPath, true);
+                    remaining, currentPath, true);
             item.getSegment(pathIndex).measure
-                    .getPosTan(l, pathPos, null);
+                    .getPosTan(remaining, pathPos, null);
             // The zero-length line appends a final point so the extracted segment still renders on
             // older platforms.
             currentPath.rLineTo(0, 0);
@@ -364,7 +364,7 @@ public class SvgView extends View {
         this.beforeStart = beforeStart;
     }
 
-    public void setInterface(PathRenderer renderer) {
+    public void addStepListener(PathRenderer renderer) {
         stepListeners.add(renderer);
     }
 
