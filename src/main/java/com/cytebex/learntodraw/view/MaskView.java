@@ -108,8 +108,8 @@ public class MaskView extends View implements PathRenderer {
     /**
      * Turning the flag off does not invalidate. The last frame drawn stays on screen.
      */
-    public void setUpdateWithoutStop(boolean infinity) {
-        updateWithoutStop = infinity;
+    public void setUpdateWithoutStop(boolean enable) {
+        updateWithoutStop = enable;
         if (updateWithoutStop) {
             invalidate();
         }

@@ -3,35 +3,35 @@ package com.cytebex.learntodraw.view;
 import android.animation.ValueAnimator;
 
 /**
- * Moves and scales paintingView linearly with the animated fraction. Both scale axes get scaleX +
- * scaleY * fraction.
+ * Moves and scales paintingView linearly with the animated fraction. Both scale axes get
+ * startScale + deltaScale * fraction.
  */
 public class TransAnimatorUpdateImpl implements ValueAnimator.AnimatorUpdateListener {
     private PaintingView paintingView;
     private float translationX;
-    private float width;
+    private float deltaX;
     private float translationY;
-    private float height;
-    private float scaleX;
-    private float scaleY;
+    private float deltaY;
+    private float startScale;
+    private float deltaScale;
 
-    TransAnimatorUpdateImpl(SvgView svgView, PaintingView paintingView, float translationX, float width, float translationY, float height, float scaleX, float scaleY) {
+    TransAnimatorUpdateImpl(SvgView svgView, PaintingView paintingView, float translationX, float deltaX, float translationY, float deltaY, float startScale, float deltaScale) {
         this.paintingView = paintingView;
         this.translationX = translationX;
-        this.width = width;
+        this.deltaX = deltaX;
         this.translationY = translationY;
-        this.height = height;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.deltaY = deltaY;
+        this.startScale = startScale;
+        this.deltaScale = deltaScale;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float floatValue = (Float) valueAnimator.getAnimatedValue();
-        // With translationX 10, width 100 and fraction 0.5, this gives 60.
-        paintingView.setTranslationX(translationX + (width * floatValue));
-        paintingView.setTranslationY(translationY + (height * floatValue));
-        paintingView.setScaleX(scaleX + (scaleY * floatValue));
-        paintingView.setScaleY(scaleX + (scaleY * floatValue));
+        float fraction = (Float) valueAnimator.getAnimatedValue();
+        // With translationX 10, deltaX 100 and fraction 0.5, this gives 60.
+        paintingView.setTranslationX(translationX + (deltaX * fraction));
+        paintingView.setTranslationY(translationY + (deltaY * fraction));
+        paintingView.setScaleX(startScale + (deltaScale * fraction));
+        paintingView.setScaleY(startScale + (deltaScale * fraction));
     }
 }
