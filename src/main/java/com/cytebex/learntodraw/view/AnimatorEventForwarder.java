@@ -10,15 +10,8 @@ public class AnimatorEventForwarder implements Animator.AnimatorListener {
 
     private SvgAnimator owner;
 
-    private AnimatorEventForwarder(SvgAnimator svgAnimator) {
+    AnimatorEventForwarder(SvgAnimator svgAnimator) {
         this.owner = svgAnimator;
-    }
-
-    /**
-     * The second argument is never stored or used.
-     */
-    AnimatorEventForwarder(SvgAnimator svgAnimator, Object ignored) {
-        this(svgAnimator);
     }
 
     @Override

@@ -2,20 +2,14 @@ package com.cytebex.learntodraw.view;
 
 import android.animation.Animator;
 
-import com.cytebex.learntodraw.a.BaseCanvas;
-
 /**
  * Animator的监听器
  */
 public class CommonAnimator implements Animator.AnimatorListener {
     private PercentAnimatorBuilder percentAnimatorBuilder;
 
-    private CommonAnimator(PercentAnimatorBuilder percentAnimatorBuilder) {
+    CommonAnimator(PercentAnimatorBuilder percentAnimatorBuilder) {
         this.percentAnimatorBuilder = percentAnimatorBuilder;
-    }
-
-    CommonAnimator(PercentAnimatorBuilder percentAnimatorBuilder, BaseCanvas canvas) {
-        this(percentAnimatorBuilder);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SvgAnimator {
         this.endListener = endListener;
         // The forwarder is registered only once, however many times this is called.
         if (animatorListener == null) {
-            animatorListener = new AnimatorEventForwarder(this, null);
+            animatorListener = new AnimatorEventForwarder(this);
             animator.addListener(animatorListener);
         }
         return this;
