@@ -30,12 +30,11 @@ public class ColorLumpView extends AppCompatImageView {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
 
-        // Styled index 0 is the color, defaulting to white; index 1 is the name, which is null
-        // when not set.
+        // The color defaults to white; the name is null when not set.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorLumpView, defStyle, 0);
         if (typedArray != null) {
-            colorName = typedArray.getString(1);
-            color = typedArray.getColor(0, Color.WHITE);
+            colorName = typedArray.getString(R.styleable.ColorLumpView_lumpName);
+            color = typedArray.getColor(R.styleable.ColorLumpView_lumpColor, Color.WHITE);
             typedArray.recycle();
         }
 

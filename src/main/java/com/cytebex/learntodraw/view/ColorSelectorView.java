@@ -45,10 +45,10 @@ public class ColorSelectorView extends RecyclerView {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorSelectorView, defStyleAttr, 0);
-        // Styled index 1 chooses a single horizontal row; otherwise a two-row horizontal grid is
-        // used. Index 0 is the array, defaulting to R.array.colors1.
-        useLinearLayout = a.getBoolean(1, false);
-        int colorsArrayResId = a.getResourceId(0, R.array.colors1);
+        // colorSingleRow chooses a single horizontal row; otherwise a two-row horizontal grid is
+        // used. colorArray defaults to R.array.colors1.
+        useLinearLayout = a.getBoolean(R.styleable.ColorSelectorView_colorSingleRow, false);
+        int colorsArrayResId = a.getResourceId(R.styleable.ColorSelectorView_colorArray, R.array.colors1);
         a.recycle();
 
         // Each entry is read both as a color and as a string, so colors[i] and colorNames[i]

@@ -30,10 +30,10 @@ public class FrameLimitLayout extends FrameLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FrameLimitLayout);
 
-        // Styled index 1 is the max height and index 0 the max width, in pixels.
-        this.maxHeight = typedArray.getDimension(1, -1);
+        // The vertical limit is the max height and the horizontal limit the max width, in pixels.
+        this.maxHeight = typedArray.getDimension(R.styleable.FrameLimitLayout_verticalLimit, -1);
 
-        this.maxWidth = typedArray.getDimension(0, -1);
+        this.maxWidth = typedArray.getDimension(R.styleable.FrameLimitLayout_horizontalLimit, -1);
 
         typedArray.recycle();
     }

@@ -66,8 +66,8 @@ public class PenView extends View implements Animator.AnimatorListener, View.OnC
         color = Color.WHITE;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PenView, defStyleAttr, 0);
         if (typedArray != null) {
-            penType = PenEnum.getPenEnum(typedArray.getString(1));
-            color = typedArray.getColor(0, Color.WHITE);
+            penType = PenEnum.getPenEnum(typedArray.getString(R.styleable.PenView_penType));
+            color = typedArray.getColor(R.styleable.PenView_penColor, Color.WHITE);
             typedArray.recycle();
         }
         if (penType == null) {
