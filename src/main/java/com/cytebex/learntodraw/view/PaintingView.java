@@ -613,14 +613,14 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     /**
      * Stores the uri only. Loading happens on first layout when autoShow is on.
      */
-    public void setSvgResId(String resId) {
+    public void setSvgUri(String svgUri) {
         this.paintClicks = 0;
-        this.svgUri = resId;
+        this.svgUri = svgUri;
     }
 
-    public void setSvgResIdAndSync(String resId) {
+    public void setSvgUriAndLoad(String svgUri) {
         this.paintClicks = 0;
-        this.svgUri = resId;
+        this.svgUri = svgUri;
         // Posted, so the layers are sized after the pending layout (the palette shown with the
         // item changes this view's size).
         post(new Runnable() {

@@ -339,7 +339,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
             this.paintMode = PaintFragment.DrawModelEnum.FILL_MODE;
             hasSavedWork = true;
 
-            paintingView.setSvgResId(currentSvgSrc);
+            paintingView.setSvgUri(currentSvgSrc);
             paintingView.setPainting(workName);
             paintingView.resetState();
             // After resetState, which sets the scale back to 1.
@@ -360,7 +360,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
             this.paintMode = PaintFragment.DrawModelEnum.NOMAL_MODE;
             hasSavedWork = false;
 
-            paintingView.setSvgResId(currentSvgSrc);
+            paintingView.setSvgUri(currentSvgSrc);
             paintingView.setPainting(workName);
             paintingView.resetState();
             paintingView.setPaintScale(svgItemBean.scale);
@@ -581,10 +581,10 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
             // Items opened by id use the synchronous setter. Items from the arguments use the
             // plain one.
             if (!TextUtils.isEmpty(svgId) && !TextUtils.isEmpty(currentSvgSrc)) {
-                paintingView.setSvgResIdAndSync(currentSvgSrc);
+                paintingView.setSvgUriAndLoad(currentSvgSrc);
                 onLearnFillClick();
             } else if (!TextUtils.isEmpty(currentSvgSrc)) {
-                paintingView.setSvgResId(currentSvgSrc);
+                paintingView.setSvgUri(currentSvgSrc);
                 onLearnFillClick();
             }
         } else {
@@ -593,7 +593,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                 return;
             }
 
-            paintingView.setSvgResId(currentSvgSrc);
+            paintingView.setSvgUri(currentSvgSrc);
         }
     }
 
