@@ -15,7 +15,7 @@ public class PercentAnimatorBuilder {
     private int delayTime = 0;
     public AnimatorEndListener animatorEndListener;
     public SvgView svgView;
-    public AcInterface acInterface;
+    public AnimatorStartListener animatorStartListener;
     public boolean animatorEnd;
 
     public PercentAnimatorBuilder(SvgView svgView) {

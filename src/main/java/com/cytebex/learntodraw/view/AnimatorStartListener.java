@@ -3,6 +3,6 @@ package com.cytebex.learntodraw.view;
 /**
  * Called when an animation starts; used by CommonAnimator.
  */
-public interface AcInterface {
+public interface AnimatorStartListener {
     void onStart();
 }
