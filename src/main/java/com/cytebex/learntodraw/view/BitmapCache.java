@@ -33,14 +33,14 @@ public class BitmapCache extends LruCache<Integer, BitmapStorageBean> {
         // to it must not be drawn.
         if (evicted) {
             paintingView.baseIndex = key;
-            if (paintingView.trackCanvas == null) {
+            if (paintingView.snapshotCanvas == null) {
                 paintingView.snapshotBitmap = Bitmap.createBitmap(paintingView.getWidth(),
                         paintingView.getHeight(), Bitmap.Config.ARGB_8888);
 
                 // 生成图片的画布
-                paintingView.trackCanvas = new Canvas(paintingView.snapshotBitmap);
+                paintingView.snapshotCanvas = new Canvas(paintingView.snapshotBitmap);
             }
-            paintingView.trackCanvas.drawBitmap(oldValue.getBitmap(),
+            paintingView.snapshotCanvas.drawBitmap(oldValue.getBitmap(),
                     oldValue.getLeftDis(), oldValue.getRightDis(), null);
             oldValue.getBitmap().recycle();
         }

@@ -36,16 +36,16 @@ public class PaintingLoader implements Runnable{
                 view.trackLayer.setPainting(view.paintingName);
                 // The snapshot bitmap is created once, at the view's current size. Later loads
                 // only clear it to transparent so no stale pixels remain.
-                if (view.trackCanvas == null) {
+                if (view.snapshotCanvas == null) {
                     view.snapshotBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                    view.trackCanvas = new Canvas(view.snapshotBitmap);
+                    view.snapshotCanvas = new Canvas(view.snapshotBitmap);
                 } else {
-                    view.trackCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    view.snapshotCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 }
                 // Saved color pixels are drawn only when the file decodes. Otherwise the track
                 // canvas stays transparent.
                 if (BitmapFactory.decodeFile(WorksFileHelper.getColorDir(view.getContext(), view.paintingName).getAbsolutePath()) != null)
-                      view.trackCanvas.drawBitmap(BitmapFactory.decodeFile(WorksFileHelper.getColorDir(view.getContext(), view.paintingName).getAbsolutePath()),
+                      view.snapshotCanvas.drawBitmap(BitmapFactory.decodeFile(WorksFileHelper.getColorDir(view.getContext(), view.paintingName).getAbsolutePath()),
                           0,0,null);
             } else {
                 // a fresh painting

@@ -58,7 +58,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     public String brushName;
     public int baseIndex;
     public Bitmap snapshotBitmap;
-    public Canvas trackCanvas;
+    public Canvas snapshotCanvas;
     public boolean historyUnlocked;
     public boolean fillActive;
     public int color;
@@ -692,14 +692,14 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         }
         // snapshotBitmap is the base that redraw paints before any history entry. It is created
         // once at view size and cleared on later calls.
-        if (this.trackCanvas == null) {
+        if (this.snapshotCanvas == null) {
             this.snapshotBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            this.trackCanvas = new Canvas(this.snapshotBitmap);
+            this.snapshotCanvas = new Canvas(this.snapshotBitmap);
         } else {
-            this.trackCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            this.snapshotCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         if (this.trackLayer.getBitmap() != null) {
-            this.trackCanvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);
+            this.snapshotCanvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);
         }
         this.drawLayer.finishLoad();
         Log.i("PaintingView", "startColor: mTrackView.setBitmap 1" + (this.trackLayer.getBitmap() == null));
@@ -750,7 +750,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 this.snapshotBitmap.recycle();
             }
             this.snapshotBitmap = null;
-            this.trackCanvas = null;
+            this.snapshotCanvas = null;
             if (this.workerThread != null) {
                 this.workerThread.quit();
             }
