@@ -44,7 +44,7 @@ public class MaskView extends View implements PathRenderer {
 
     public void clear() {
         if (canvas != null) {
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         invalidate();
     }
@@ -108,8 +108,8 @@ public class MaskView extends View implements PathRenderer {
     /**
      * Turning the flag off does not invalidate. The last frame drawn stays on screen.
      */
-    public void setUpdateWithoutStop(boolean infinity) {
-        updateWithoutStop = infinity;
+    public void setUpdateWithoutStop(boolean enable) {
+        updateWithoutStop = enable;
         if (updateWithoutStop) {
             invalidate();
         }

@@ -3,6 +3,7 @@ package com.cytebex.learntodraw.view;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -35,16 +36,16 @@ public class PaintingLoader implements Runnable{
                 view.trackLayer.setPainting(view.paintingName);
                 // The snapshot bitmap is created once, at the view's current size. Later loads
                 // only clear it to transparent so no stale pixels remain.
-                if (view.trackCanvas == null) {
+                if (view.snapshotCanvas == null) {
                     view.snapshotBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-                    view.trackCanvas = new Canvas(view.snapshotBitmap);
+                    view.snapshotCanvas = new Canvas(view.snapshotBitmap);
                 } else {
-                    view.trackCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    view.snapshotCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 }
                 // Saved color pixels are drawn only when the file decodes. Otherwise the track
                 // canvas stays transparent.
                 if (BitmapFactory.decodeFile(WorksFileHelper.getColorDir(view.getContext(), view.paintingName).getAbsolutePath()) != null)
-                      view.trackCanvas.drawBitmap(BitmapFactory.decodeFile(WorksFileHelper.getColorDir(view.getContext(), view.paintingName).getAbsolutePath()),
+                      view.snapshotCanvas.drawBitmap(BitmapFactory.decodeFile(WorksFileHelper.getColorDir(view.getContext(), view.paintingName).getAbsolutePath()),
                           0,0,null);
             } else {
                 // a fresh painting
@@ -86,7 +87,7 @@ public class PaintingLoader implements Runnable{
                 // These flags are set on the UI thread only after loading has finished. Without an
                 // SVG, animation mode locks input.
                 if (view.colorMode) {
-                    view.ready = false;
+                    view.loading = false;
                     view.fillActive = true;
                 } else if (view.svgUri == null) {
                     view.lockInput();

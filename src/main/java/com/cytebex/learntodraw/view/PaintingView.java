@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -43,7 +44,7 @@ import java.util.List;
 /**
  * Stacked drawing surface. Strokes land on drawLayer, and undo/redo replays bitmap patches kept in
  * bitmapCache. Keys run from baseIndex + 1 to historyEnd, and historyIndex is the last applied
- * entry. Touch input is accepted only when ready and inputLocked are both false.
+ * entry. Touch input is accepted only when loading and inputLocked are both false.
  */
 public class PaintingView extends FrameLayout implements PathRenderer {
 
@@ -53,21 +54,21 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     public MaskView imageLayer;
     public ProgressDialog progressDialog;
     public String svgUri;
-    public StrokeRenderer viewBounds;
+    public StrokeRenderer stroke;
     public String brushName;
     public int baseIndex;
     public Bitmap snapshotBitmap;
-    public Canvas trackCanvas;
+    public Canvas snapshotCanvas;
     public boolean historyUnlocked;
     public boolean fillActive;
     public int color;
-    public boolean ready;
+    public boolean loading;
     public String paintingName;
     public boolean gestureCancelled;
     public boolean gestureEnded;
-    public boolean dragAllowed;
+    public boolean mergePending;
     public Point lastPoint;
-    public boolean pendingFlag;
+    public boolean strokeEnded;
     public boolean colorMode;
     public PaintTool paintTool;
     public ViewStateListener paintingListener;
@@ -95,7 +96,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     private boolean skipReload;
     private int viewWidth;
     private int viewHeight;
-    private Resettable paintViewCallback;
+    private LoadFailListener loadFailListener;
     private LruCache<Integer, BitmapStorageBean> bitmapCache;
 
 
@@ -213,16 +214,16 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     }
 
     /**
-     * Starts with ready = true, which blocks touches until setPaths or setFullRedraw clears it.
+     * Starts with loading = true, which blocks touches until setPaths or setFullRedraw clears it.
      */
     public void resetState() {
 
         this.gestureEnded = false;
         this.gestureCancelled = false;
-        this.dragAllowed = false;
+        this.mergePending = false;
         this.lastPoint = null;
 
-        this.ready = true;
+        this.loading = true;
         this.fillActive = false;
         this.inputLocked = false;
 
@@ -237,26 +238,26 @@ public class PaintingView extends FrameLayout implements PathRenderer {
 
     /**
      * Records the area of imageLayer that a stroke touched as a new history entry. The area is the
-     * canvas (view size capped by bitmap size) intersected with viewBounds and then with crop. For
-     * example, on 1000x1000 with bounds (-20, 50, 300, 1200) and no crop, the patch is 300x950 at
-     * (0, 50).
+     * canvas (view size capped by bitmap size) intersected with the stroke's bounds and then with
+     * crop. For example, on 1000x1000 with bounds (-20, 50, 300, 1200) and no crop, the patch is
+     * 300x950 at (0, 50).
      */
     public void pushCrop(Rect crop) {
         int canvasRight = Math.min(getWidth(), imageLayer.getBitmap().getWidth());
         int canvasBottom = Math.min(getHeight(), imageLayer.getBitmap().getHeight());
         int rectLeft = 0;
         int rectTop = 0;
-        if (viewBounds.getLeft() > 0) {
-            rectLeft = (int) viewBounds.getLeft();
+        if (stroke.getLeft() > 0) {
+            rectLeft = (int) stroke.getLeft();
         }
-        if (viewBounds.getTop() > 0) {
-            rectTop = (int) viewBounds.getTop();
+        if (stroke.getTop() > 0) {
+            rectTop = (int) stroke.getTop();
         }
-        if (viewBounds.getRight() < canvasRight) {
-            canvasRight = (int) viewBounds.getRight();
+        if (stroke.getRight() < canvasRight) {
+            canvasRight = (int) stroke.getRight();
         }
-        if (viewBounds.getBottom() < canvasBottom) {
-            canvasBottom = (int) viewBounds.getBottom();
+        if (stroke.getBottom() < canvasBottom) {
+            canvasBottom = (int) stroke.getBottom();
         }
         if (crop != null) {
             // crop can only narrow the area, never widen it.
@@ -289,7 +290,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             // redo.
             historyIndex++;
             this.historyEnd = this.historyIndex;
-            this.bitmapCache.put(Integer.valueOf(this.historyIndex), storage);
+            this.bitmapCache.put(this.historyIndex, storage);
         }
     }
 
@@ -297,11 +298,11 @@ public class PaintingView extends FrameLayout implements PathRenderer {
      * Loaded-line-art callback: enables drawing input. paintingListener must already be set.
      */
     @Override
-    public void setPaths(List paths, int colorCount) {
+    public void setPaths(List paths, int curStepPos) {
         this.inputLocked = false;
-        this.ready = false;
+        this.loading = false;
         this.fillActive = false;
-        this.paintingListener.onStart2();
+        this.paintingListener.onStepTraced();
     }
 
 
@@ -311,10 +312,10 @@ public class PaintingView extends FrameLayout implements PathRenderer {
      */
     @Override
     public void setFullRedraw(boolean value) {
-        this.ready = false;
+        this.loading = false;
         this.fillActive = true;
         this.inputLocked = false;
-        this.paintingListener.onRestore();
+        this.paintingListener.onDrawingComplete();
     }
 
     @Override
@@ -344,7 +345,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             this.screenLeft = location[0];
             this.screenTop = location[1];
         }
-        if (this.ready || this.inputLocked) {
+        if (this.loading || this.inputLocked) {
             // Returning false on ACTION_DOWN means no further events of that gesture arrive here.
             return false;
         }
@@ -408,7 +409,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 }
                 if (!this.gestureEnded) {
                     if (!this.fillActive) {
-                        this.paintingListener.onStart3();
+                        this.paintingListener.onCanvasTap();
                     } else if (this.bucketMode) {
                         BitmapStorageBean storage = this.paintTool.fillAt(touchX, touchY, this.color);
                         // A null result means nothing was filled, so no history entry is added and
@@ -417,11 +418,11 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                             return false;
                         }
                         this.drawLayer.drawStored(storage);
-                        this.paintingListener.onClear();
+                        this.paintingListener.onPaintingChanged();
                         this.historyIndex++;
                         this.paintClicks++;
                         this.historyEnd = this.historyIndex;
-                        this.bitmapCache.put(Integer.valueOf(this.historyIndex), storage);
+                        this.bitmapCache.put(this.historyIndex, storage);
                     }
                 }
                 this.gestureEnded = true;
@@ -436,11 +437,11 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     }
 
     /**
-     * Flattens the layers onto an opaque RGB_565 bitmap filled with the canvas colour. flag
+     * Flattens the layers onto an opaque RGB_565 bitmap filled with the canvas colour. fillMode
      * decides which of drawLayer and trackLayer ends up on top. Returns null before the first
      * measure.
      */
-    public Bitmap createPreview(boolean flag) {
+    public Bitmap createPreview(boolean fillMode) {
         if (this.viewWidth <= 0 || this.viewHeight <= 0) {
             return null;
         }
@@ -448,7 +449,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.drawColor(getResources().getColor(R.color.paint_canvas_color));
         Bitmap top;
-        if (flag) {
+        if (fillMode) {
             canvas.drawBitmap(this.drawLayer.getBitmap(), 0.0f, 0.0f, null);
             top = this.trackLayer.getBitmap();
         } else {
@@ -536,10 +537,10 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        // Consumes KEYCODE_BACK (4), so the loading dialog cannot be dismissed
-                        // with back.
-                        return i == 4;
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        // Consumes KEYCODE_BACK, so the loading dialog cannot be dismissed with
+                        // back.
+                        return keyCode == KeyEvent.KEYCODE_BACK;
                     }
                 });
                 progressDialog.show();
@@ -550,9 +551,9 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 if (colorMode) {//上色模式
                     svgView.setVisibility(GONE);
                 } else {
-                    svgView.setInterface(this);
-                    svgView.setInterface(imageLayer);
-                    svgView.setInterface(drawLayer);
+                    svgView.addStepListener(this);
+                    svgView.addStepListener(imageLayer);
+                    svgView.addStepListener(drawLayer);
                 }
                 svgView.setPathSize(viewWidth, viewHeight);
                 paintTool = new PaintTool();
@@ -581,8 +582,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        if (paintViewCallback != null) {
-                            paintViewCallback.reset();
+                        if (loadFailListener != null) {
+                            loadFailListener.onLoadFailed();
                         }
                     }
                 });
@@ -591,8 +592,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 // A failed start, such as no svgUri, closes the dialog and reports like a failed
                 // load.
                 progressDialog.dismiss();
-                if (paintViewCallback != null) {
-                    paintViewCallback.reset();
+                if (loadFailListener != null) {
+                    loadFailListener.onLoadFailed();
                 }
             }
         }
@@ -612,14 +613,14 @@ public class PaintingView extends FrameLayout implements PathRenderer {
     /**
      * Stores the uri only. Loading happens on first layout when autoShow is on.
      */
-    public void setSvgResId(String resId) {
+    public void setSvgUri(String svgUri) {
         this.paintClicks = 0;
-        this.svgUri = resId;
+        this.svgUri = svgUri;
     }
 
-    public void setSvgResIdAndSync(String resId) {
+    public void setSvgUriAndLoad(String svgUri) {
         this.paintClicks = 0;
-        this.svgUri = resId;
+        this.svgUri = svgUri;
         // Posted, so the layers are sized after the pending layout (the palette shown with the
         // item changes this view's size).
         post(new Runnable() {
@@ -680,7 +681,6 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         this.historyIndex = 0;
         this.baseIndex = 0;
         this.historyUnlocked = false;
-        boolean flag = true;
         // After setColorMode(true) the first call only re-arms the flag. The counters above are
         // already zeroed by then.
         if (!this.skipReload) {
@@ -692,14 +692,14 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         }
         // snapshotBitmap is the base that redraw paints before any history entry. It is created
         // once at view size and cleared on later calls.
-        if (this.trackCanvas == null) {
+        if (this.snapshotCanvas == null) {
             this.snapshotBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            this.trackCanvas = new Canvas(this.snapshotBitmap);
+            this.snapshotCanvas = new Canvas(this.snapshotBitmap);
         } else {
-            this.trackCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.snapshotCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         if (this.trackLayer.getBitmap() != null) {
-            this.trackCanvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);
+            this.snapshotCanvas.drawBitmap(this.trackLayer.getBitmap(), 0.0f, 0.0f, null);
         }
         this.drawLayer.finishLoad();
         Log.i("PaintingView", "startColor: mTrackView.setBitmap 1" + (this.trackLayer.getBitmap() == null));
@@ -713,7 +713,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             this.drawLayer.setBitmap(this.trackLayer.getBitmap());
             this.trackLayer.setBitmap(old);
         }
-        Log.i("PaintingView", "startColor: mTrackView.setBitmap" + (this.trackLayer.getBitmap() == null ? flag : false));
+        Log.i("PaintingView", "startColor: mTrackView.setBitmap" + (this.trackLayer.getBitmap() == null));
         this.drawLayer.invalidate();
         this.trackLayer.invalidate();
         this.trackLayer.setVisibility(VISIBLE);
@@ -750,7 +750,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 this.snapshotBitmap.recycle();
             }
             this.snapshotBitmap = null;
-            this.trackCanvas = null;
+            this.snapshotCanvas = null;
             if (this.workerThread != null) {
                 this.workerThread.quit();
             }
@@ -810,8 +810,8 @@ public class PaintingView extends FrameLayout implements PathRenderer {
         setScaleY(value);
     }
 
-    public void setPaintViewInterface(Resettable paintViewCallback) {
-        this.paintViewCallback = paintViewCallback;
+    public void setLoadFailListener(LoadFailListener loadFailListener) {
+        this.loadFailListener = loadFailListener;
     }
 
     public void setPainting(String painting) {
