@@ -61,11 +61,6 @@ public class StrokeRenderer {
     private float smoothing;
 
     /**
-     * Maps a velocity to a width factor of (5 - v) / 5, with the numerator never below 2. For
-     * example, 0 gives 1.0, 1 gives 0.8, and 3 or more gives 0.4. A NaN input also fails the
-     * check, so it gives 0.4.
-     */
-    /**
      * Gives a new renderer its context, an empty action, its paint and its cursor.
      */
     public StrokeRenderer init(Context context) {
@@ -77,13 +72,18 @@ public class StrokeRenderer {
         return this;
     }
 
-    private float pressureToWidth(float pressure) {
-        float reversedPressure = 5.0f - pressure;
-        if (!(reversedPressure >= 2.0f)) {
-            reversedPressure = 2.0f;
+    /**
+     * Maps a velocity to a width factor of (5 - v) / 5, with the numerator never below 2. For
+     * example, 0 gives 1.0, 1 gives 0.8, and 3 or more gives 0.4. A NaN input also fails the
+     * check, so it gives 0.4.
+     */
+    private float velocityToWidth(float velocity) {
+        float reversedVelocity = 5.0f - velocity;
+        if (!(reversedVelocity >= 2.0f)) {
+            reversedVelocity = 2.0f;
         }
 
-        return reversedPressure / 5.0f;
+        return reversedVelocity / 5.0f;
     }
 
     private float distance(float x, float y) {
@@ -167,14 +167,14 @@ public class StrokeRenderer {
      */
     public boolean addPoint(Point newPoint) {
         // Always returns true. The first point sets both segment ends and the cursor to itself,
-        // and startRadius becomes pressureToWidth(0) = 1.0.
+        // and startRadius becomes velocityToWidth(0) = 1.0.
         Point lastPoint;
         if (action.getPoints().size() == 0) {// 如果添加第一个点，则初始化点数据
             this.lastPoint = newPoint;
             prevPoint = newPoint;
             cursor.setX(newPoint.getX());
             cursor.setY(newPoint.getY());
-            startRadius = pressureToWidth(0f);
+            startRadius = velocityToWidth(0f);
             lastVelocity = newPoint.velocityFrom(null);
         } else {
             float midXDis = 0;
@@ -187,7 +187,7 @@ public class StrokeRenderer {
                 // Smooths the velocity against lastVelocity. For example, smoothing 0.5, new 2 and
                 // last 4 give 3.
                 float velocity = this.smoothing * newPoint.velocityFrom(lastPoint) + (1 - this.smoothing) * lastVelocity;
-                targetRadius = pressureToWidth(velocity);
+                targetRadius = velocityToWidth(velocity);
             } else {
                 prevPoint = this.lastPoint;
                 this.lastPoint = getRecentPoint(0);
