@@ -255,21 +255,21 @@ public class StrokeRenderer {
     public void drawSegments(Canvas canvas) {
         //划线
         float widthDelta;
-        float width;
+        float step;
         float endWidth;
         float offset;
 
 
         // The step is 0.1 divided by the segment length, e.g. length 50 gives about 500 samples.
         // Equal ends give an infinite step, so only offset 0 is drawn.
-        width = 0.1f / distanceBetween(prevPoint.getX(), prevPoint.getY(), lastPoint.getX(), lastPoint.getY());
+        step = 0.1f / distanceBetween(prevPoint.getX(), prevPoint.getY(), lastPoint.getX(), lastPoint.getY());
 
         endWidth = targetRadius;
         widthDelta = endWidth - startRadius;
-        float width2;
+        float widthFactor;
         // Quadratic curve from prevPoint through the control point getRecentPoint(1) to the
         // midpoint lastPoint.
-        for (offset = 0.0f; offset < 1.0f; offset += width) {
+        for (offset = 0.0f; offset < 1.0f; offset += step) {
             float gradientX = lerp(prevPoint.getX(), getRecentPoint(1).getX(), offset);
             float gradientY = lerp(prevPoint.getY(), getRecentPoint(1).getY(), offset);
 
@@ -282,13 +282,13 @@ public class StrokeRenderer {
             float distanceDelta = distanceBetween(gradientX_all, gradientY_all, cursor.getX(), cursor.getY());
             // Dots are at least getMinDistance apart. The cursor moves only when a dot is drawn.
             if (distanceDelta >= getMinDistance()) {
-                width2 = 1f;
+                widthFactor = 1f;
                 if (isVariableWidth()) {//动态笔触，笔触处理
                     // Width runs from startRadius to targetRadius across the segment. Otherwise
                     // the factor 1 keeps the base radius.
-                    width2 = startRadius + widthDelta * offset;
+                    widthFactor = startRadius + widthDelta * offset;
                 }
-                drawDot(canvas, gradientX_all, gradientY_all, width2);
+                drawDot(canvas, gradientX_all, gradientY_all, widthFactor);
                 cursor.setX(gradientX_all);
                 cursor.setY(gradientY_all);
             }
