@@ -95,11 +95,11 @@ public class Eraser extends BaseBrush {
     public void setBackground(Bitmap bitmap) {
         // The bitmap is flattened onto the canvas colour so its transparent areas become canvas
         // colour.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap backgroundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(backgroundBitmap);
         canvas.drawColor(mContext.getResources().getColor(R.color.paint_canvas_color));
         canvas.drawBitmap(bitmap, 0, 0, null);
-        BitmapShader bitmapShader = new BitmapShader(createBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader bitmapShader = new BitmapShader(backgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         mBitmapShader = bitmapShader;
 
     }
@@ -110,8 +110,8 @@ public class Eraser extends BaseBrush {
      */
     public void setBackground(List<DrawItem> list, int last_pen_index, int width, int height) {
         //创建图片,创建画布,创建画笔
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap backgroundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(backgroundBitmap);
         canvas.drawColor(mContext.getResources().getColor(R.color.paint_canvas_color));
         Paint paint = new Paint();
         paint.setColor(mContext.getResources().getColor(R.color.svg_line_color));
@@ -125,7 +125,7 @@ public class Eraser extends BaseBrush {
                 canvas.drawPath(pathPack.getSegment(j).path, paint);
             }
         }
-        mBitmapShader = new BitmapShader(createBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        mBitmapShader = new BitmapShader(backgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // drawLinePoint replaces this shader on every stamp.
         mPaint.setShader(mBitmapShader);
     }

@@ -75,32 +75,32 @@ public class TextureStroke extends StrokeRenderer {
 
     /**
      * width and height must be positive for createBitmap. Outlines of items 0 through
-     * cureentPosition inclusive are drawn, and positions past the list end are skipped.
+     * currentPosition inclusive are drawn, and positions past the list end are skipped.
      */
-    public void buildTexture(List drawItemList,int cureentPosition, int width, int height) {
+    public void buildTexture(List drawItemList,int currentPosition, int width, int height) {
         Bitmap textureBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas textureCanvas = new Canvas(textureBitmap);
         textureCanvas.drawColor(context.getResources().getColor(R.color.paint_canvas_color));
 
 
-        int pathCount;
+        int segmentIndex;
 
-        Paint pa = new Paint();
-        pa.setColor(context.getResources().getColor(R.color.svg_line_color));
-        pa.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_3dp));
-        pa.setAntiAlias(true);
-        pa.setStrokeJoin(Paint.Join.ROUND);
-        pa.setStyle(Paint.Style.STROKE);
+        Paint linePaint = new Paint();
+        linePaint.setColor(context.getResources().getColor(R.color.svg_line_color));
+        linePaint.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_3dp));
+        linePaint.setAntiAlias(true);
+        linePaint.setStrokeJoin(Paint.Join.ROUND);
+        linePaint.setStyle(Paint.Style.STROKE);
 
         if (!CollectionUtils.isEmpty(drawItemList)) {
             int index;
             int svgSize = drawItemList.size();
-            for (index = 0; index < cureentPosition + 1; index++) {
+            for (index = 0; index < currentPosition + 1; index++) {
                 if (svgSize > index) {
                     DrawItem item = (DrawItem)drawItemList.get(index);
-                    for (pathCount = 0; pathCount < item.getSegmentCount(); pathCount++) {
-                        Path svgPath = item.getSegment(pathCount).path;
-                        textureCanvas.drawPath(svgPath, pa);
+                    for (segmentIndex = 0; segmentIndex < item.getSegmentCount(); segmentIndex++) {
+                        Path svgPath = item.getSegment(segmentIndex).path;
+                        textureCanvas.drawPath(svgPath, linePaint);
                     }
                 }
             }
