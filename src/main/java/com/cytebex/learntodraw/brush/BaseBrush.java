@@ -71,8 +71,7 @@ public class BaseBrush {
             // Velocity is averaged with weight 0.5: last 2 and current 4 give 3, which maps to
             // scale 0.4.
             lastVelocity = VELOCITY_FILTER_WEIGHT * curVelocity + (1.0f - VELOCITY_FILTER_WEIGHT) * lastVelocity;
-            float curScale = getCurScale(lastVelocity);
-            this.curScale = curScale;
+            curScale = getCurScale(lastVelocity);
         } else {
             midStart = midEnd;
             midEnd = getPosPointFromEnd(0);
@@ -297,7 +296,6 @@ public class BaseBrush {
         velocity = 5f - velocity;
         float minScale = 2f;
         velocity = velocity < minScale ? minScale : velocity;
-        float curStroke = velocity / 5f;
-        return curStroke;
+        return velocity / 5f;
     }
 }

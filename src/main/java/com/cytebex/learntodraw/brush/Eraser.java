@@ -99,8 +99,7 @@ public class Eraser extends BaseBrush {
         Canvas canvas = new Canvas(backgroundBitmap);
         canvas.drawColor(mContext.getResources().getColor(R.color.paint_canvas_color));
         canvas.drawBitmap(bitmap, 0, 0, null);
-        BitmapShader bitmapShader = new BitmapShader(backgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        mBitmapShader = bitmapShader;
+        mBitmapShader = new BitmapShader(backgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
     }
 

@@ -177,10 +177,9 @@ public class StrokeRenderer {
             startRadius = velocityToWidth(0f);
             lastVelocity = newPoint.velocityFrom(null);
         } else {
-            float midXDis = 0;
             // A point whose x + y is 0, such as (3,-3), skips the width update and keeps the
             // previous targetRadius.
-            if (newPoint.getX() + newPoint.getY() != midXDis) {
+            if (newPoint.getX() + newPoint.getY() != 0) {
                 lastPoint = (Point) action.getPoints().get(action.getPoints().size() - 1);
                 prevPoint = this.lastPoint;
                 this.lastPoint = midpoint(getRecentPoint(0), newPoint);
@@ -220,21 +219,10 @@ public class StrokeRenderer {
             this.center.setY(y);
         }
 
-        float left = this.left;
         left = left < x - markerRadius ? left : x - markerRadius;
-        this.left = left;
-
-        float right = this.right;
         right = right > x + markerRadius ? right : x + markerRadius;
-        this.right = right;
-
-        float top = this.top;
         top = top < y - markerRadius ? top : y - markerRadius;
-        this.top = top;
-
-        float bottom = this.bottom;
         bottom = bottom > y + markerRadius ? bottom : y + markerRadius;
-        this.bottom = bottom;
     }
 
     /**
