@@ -31,8 +31,6 @@ import com.cytebex.learntodraw.database.table.SvgEntity;
 import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.event.SvgSwitchEvent;
 import com.cytebex.learntodraw.interfaces.RewardAdConstants;
-import com.cytebex.learntodraw.track.TrackManager;
-import com.cytebex.learntodraw.track.Tracker;
 import com.cytebex.learntodraw.track.log.StatisLogger;
 import com.cytebex.learntodraw.ui.contract.SvgDetailView;
 import com.cytebex.learntodraw.ui.presenter.SvgDetailPresenter;
@@ -89,7 +87,6 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
     private long startTime;
     public boolean paintingEdited = false;
     private int editIndex;
-    private Tracker tracker4 = new TrackManager().getTracker();
     private int positionIndex;
     private boolean positionChanged;
     private LinearLayout colorToolsLine01, colorToolsLine02;
@@ -279,9 +276,9 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
         saveWithProgress(4);
 
         if (currentMode == DrawModelEnum.DRAW_MODE) {
-            tracker4.eventWithLabel(pageName, "save.draw.click", currentSvgSrc);
+            tracker.eventWithLabel(pageName, "save.draw.click", currentSvgSrc);
         } else if (currentMode == DrawModelEnum.FILL_MODE) {
-            tracker4.eventWithLabel(pageName, "save.fill.click", currentSvgSrc);
+            tracker.eventWithLabel(pageName, "save.fill.click", currentSvgSrc);
         }
     }
 
@@ -556,7 +553,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                 }
 
                 if (svgItemBean != null) {
-                    tracker4.eventWithLabel(pageName, "banner.click", svgItemBean.id);
+                    tracker.eventWithLabel(pageName, "banner.click", svgItemBean.id);
                     StatisLogger.logPageView(svgItemBean.id);
                 }
             }
@@ -658,8 +655,8 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                         selectedColorIndex = colorIndex;
                         currentColor = colorLumpArray.getColor(selectedColorIndex, 0);
                         paintingView.setColor(currentColor);
-                        tracker4.eventWithLabel(pageName, "fill.color.select", colorLumpArray.getString(colorIndex));
-                        tracker4.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorLumpArray.getString(colorIndex));
+                        tracker.eventWithLabel(pageName, "fill.color.select", colorLumpArray.getString(colorIndex));
+                        tracker.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorLumpArray.getString(colorIndex));
                     }
                 });
 
@@ -721,8 +718,8 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                     selectedColorIndex = index;
                     currentColor = colorList.get(selectedColorIndex);
                     paintingView.setColor(currentColor);
-                    tracker4.eventWithLabel(pageName, "fill.color.select", colorName.get(index));
-                    tracker4.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorName.get(index));
+                    tracker.eventWithLabel(pageName, "fill.color.select", colorName.get(index));
+                    tracker.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorName.get(index));
                 }
             });
 
@@ -747,7 +744,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
     private void onLearnFillClick() {
         enterFillMode();
-        tracker4.eventWithLabel(pageName, "learn.fill.click", currentSvgSrc);
+        tracker.eventWithLabel(pageName, "learn.fill.click", currentSvgSrc);
     }
 
     private void enterFillMode() {
