@@ -672,12 +672,11 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
         // Colours are parsed in order, and the first unparsable entry ends the loop. Colours
         // parsed before it are kept.
-        List<String> tmpColorList = currentSvgItem.colorList;
         final List<Integer> colorList = new ArrayList<>();
         final List<String> colorName = new ArrayList<>();
 
         try {
-            for (String color : tmpColorList) {
+            for (String color : currentSvgItem.colorList) {
                 colorList.add(Color.parseColor(color));
                 colorName.add(color);
             }
@@ -792,8 +791,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                 // always get a file when a colour layer exists.
                 blankBitmap = null;
                 if (isFillMode || trackBitmap != null) {
-                    Bitmap bitmap = isFillMode ? trackBitmap : trackBitmap;
-                    WorksFileHelper.saveBitmap(bitmap, isFillMode ? trackPath : colorPath);
+                    WorksFileHelper.saveBitmap(trackBitmap, isFillMode ? trackPath : colorPath);
                 } else if (colorBitmap != null) {
                     blankBitmap = Bitmap.createBitmap(colorBitmap.getWidth(), colorBitmap.getHeight(), Bitmap.Config.RGB_565);
                     WorksFileHelper.saveBitmap(blankBitmap, colorPath);
