@@ -299,7 +299,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      * over the item-based path.
      */
     public static PaintFragment newInstance(Serializable item, DrawModelEnum mode, boolean isNewEdit, int editPosition, int layoutPosition, String tabName, String svgId) {
-        PaintFragment paint1 = new PaintFragment();
+        PaintFragment fragment = new PaintFragment();
         Bundle args = new Bundle();
         args.putSerializable(svgItemKey, item);
         args.putSerializable(colorModelKey, mode);
@@ -308,9 +308,9 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
         args.putInt(PaintActivity.layoutPositionKey, layoutPosition);
         args.putString(tabKey, tabName);
         args.putString("svg_id", svgId);
-        paint1.setArguments(args);
+        fragment.setArguments(args);
 
-        return paint1;
+        return fragment;
     }
 
     /**
