@@ -61,7 +61,7 @@ public class PaintActivity extends DrawBaseActivity implements LifecycleCallback
    */
   public static void start(Context context, SvgItemBean svgItemBean, PaintFragment.DrawModelEnum model,
       boolean isNewEdit, int editPosition, int layoutPosition, String tabKeys) {
-    Intent intent = new Intent(context, com.cytebex.learntodraw.ui.paint.paint.PaintActivity.class);
+    Intent intent = new Intent(context, PaintActivity.class);
     intent.putExtra(svgItemKey, svgItemBean);
     intent.putExtra(colorModelKey, model);
     intent.putExtra(colorNewEditKey, isNewEdit);
