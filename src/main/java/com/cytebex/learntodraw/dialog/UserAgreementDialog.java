@@ -15,7 +15,7 @@ import com.cytebex.learntodraw.app.DrawApplication;
 import com.cytebex.learntodraw.database.SharedPrefHelper;
 import com.cytebex.learntodraw.database.SharedPrefHelperFactory;
 import com.cytebex.learntodraw.track.Tracker;
-import com.cytebex.learntodraw.utils.AppUtils2;
+import com.cytebex.learntodraw.utils.AppUtils;
 import com.cytebex.learntodraw.utils.SpanHelper;
 import com.tw.belrovio.util.ScreenUtils;
 
@@ -51,7 +51,7 @@ public class UserAgreementDialog implements View.OnClickListener {
 		view.findViewById(R.id.tv_right_btn).setOnClickListener(this);
 		// Applied in show(). Example: a 1080 px screen at density 3 gives 1080 - 270 = 810 px.
 		dialogWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(90);
-		String appName = AppUtils2.getAppName(context);
+		String appName = AppUtils.getAppName(context);
 		String userAgreementText = DrawApplication.e().getString(R.string.user_agreement);
 		String privacyAgreementText = DrawApplication.e().getString(R.string.privacy_agreement);
 		// The format string takes the app name and the two agreement labels. The same three

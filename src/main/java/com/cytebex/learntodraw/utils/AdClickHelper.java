@@ -14,7 +14,7 @@ public class AdClickHelper {
    * store page, and the choice is fixed when the listener is made.
    */
   private static View.OnClickListener createExitListener(final Context context, ImageView imageView) {
-    final boolean isInstalled = AppUtils2.isUriAvailable(context, "exampleapp://partner.example/splash");
+    final boolean isInstalled = AppUtils.isUriAvailable(context, "exampleapp://partner.example/splash");
     if (isInstalled) {
       imageView.setImageResource(R.drawable.icon_ad_exit_launch_bg);
     } else {
@@ -24,7 +24,7 @@ public class AdClickHelper {
       @Override
       public void onClick(View v) {
         String url = isInstalled ? "exampleapp://partner.example/splash" : "market://details?id=com.example.partnerapp.video";
-        AppUtils2.openUri(context, url);
+        AppUtils.openUri(context, url);
       }
     };
   }
@@ -34,7 +34,7 @@ public class AdClickHelper {
     return new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AppUtils2.openUri(context, url);
+        AppUtils.openUri(context, url);
       }
     };
   }
@@ -69,11 +69,11 @@ public class AdClickHelper {
           if (TextUtils.isEmpty(routerBean.actionUrl1)) {
             return null;
           }
-          String packageName = AppUtils2.parsePackageName(url);
+          String packageName = AppUtils.parsePackageName(url);
           if (!TextUtils.isEmpty(packageName)) {
             // When the package named in the market URL is installed, the second URL and image are
             // used instead.
-            if (AppUtils2.isAppInstalled(context, packageName)) {
+            if (AppUtils.isAppInstalled(context, packageName)) {
               return createLinkListener(context, imageView, url1, routerBean.image1);
             } else {
               return createLinkListener(context, imageView, url, routerBean.image);

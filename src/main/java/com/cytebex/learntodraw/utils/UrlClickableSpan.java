@@ -23,7 +23,7 @@ public class UrlClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        AppUtils2.openWebView(context, url, context.getString(R.string.webview_title));
+        AppUtils.openWebView(context, url, context.getString(R.string.webview_title));
     }
 
     @Override

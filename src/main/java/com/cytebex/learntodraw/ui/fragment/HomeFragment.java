@@ -27,7 +27,6 @@ import com.cytebex.learntodraw.ui.paint.paint.fragment.PaintFragment;
 import com.cytebex.learntodraw.ui.presenter.HomePresenter;
 import com.cytebex.learntodraw.utils.AdRewardHelper;
 import com.cytebex.learntodraw.utils.AppUtils;
-import com.cytebex.learntodraw.utils.AppUtils2;
 import com.cytebex.learntodraw.utils.DailyDialogManager;
 import com.cytebex.learntodraw.utils.GlideImageLoader2;
 import com.cytebex.learntodraw.view.GlideImageLoader;
@@ -334,7 +333,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
             @Override
             public
             void onClick(View v) {
-                AppUtils2.openUrl(getActivity(), "https://m.sketch.example/photolist_338?origin=qqtsh");
+                AppUtils.openUrl(getActivity(), "https://m.sketch.example/photolist_338?origin=qqtsh");
             }
         });
 

@@ -28,7 +28,7 @@ import com.cytebex.learntodraw.ui.paint.paint.PaintActivity;
 import com.cytebex.learntodraw.ui.paint.paint.fragment.PaintFragment;
 import com.cytebex.learntodraw.ui.presenter.TabListPresenter;
 import com.cytebex.learntodraw.utils.AdRewardHelper;
-import com.cytebex.learntodraw.utils.AppUtils2;
+import com.cytebex.learntodraw.utils.AppUtils;
 import com.cytebex.learntodraw.utils.EmptyPermissionCallback;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
 import com.cytebex.learntodraw.view.ad.AdCallbackHolder;
@@ -245,7 +245,7 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
             String workPath = ((SvgEntity) clickedItem.obj).getWorkName();
             File saveFile = WorksFileHelper.getImageDir(activity, workPath);
             if (!TextUtils.isEmpty(workPath) && saveFile.exists()) {
-                AppUtils2.shareWork(activity, saveFile);
+                AppUtils.shareWork(activity, saveFile);
                 dismissEditDialog();
                 eventTracker.eventWithLabel(tabType, "share.click", clickedItem.id);
             }
@@ -313,7 +313,7 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
                             @Override
                             public
                             void onGranted() {
-                                AppUtils2.saveWork(activity, workPath);
+                                AppUtils.saveWork(activity, workPath);
                                 dismissEditDialog();
                             }
                         });

@@ -25,7 +25,7 @@ import com.cytebex.learntodraw.interfaces.OnItemActionListener;
 import com.cytebex.learntodraw.track.Tracker;
 import com.cytebex.learntodraw.track.TrackManager;
 import com.cytebex.learntodraw.ui.adapter.MineWorkAdapter;
-import com.cytebex.learntodraw.utils.AppUtils2;
+import com.cytebex.learntodraw.utils.AppUtils;
 import com.cytebex.learntodraw.utils.DeleteSubscriber;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
 import com.tw.belrovio.base.mvp.BasePresenter;
@@ -84,7 +84,7 @@ public class MineFragment extends DrawBaseFragment implements GlobalBeanManager.
         switch (v.getId()) {
             case R.id.tv_privacy:
             case R.id.tv_footer_privacy: {
-                AppUtils2.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
+                AppUtils.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
                         activity.getString(R.string.webview_title));
             }
             break;
@@ -164,7 +164,7 @@ public class MineFragment extends DrawBaseFragment implements GlobalBeanManager.
         SvgEntity entity = (SvgEntity) data.obj;
         File shareWorkFile = WorksFileHelper.getImageDir(activity, entity.getWorkName());
         if (!TextUtils.isEmpty(entity.getWorkName()) && shareWorkFile.exists()) {
-            AppUtils2.shareFile(activity, shareWorkFile);
+            AppUtils.shareFile(activity, shareWorkFile);
 
             tracker2.eventWithLabel(pageName, "share.click", entity.getName());
         }
@@ -188,7 +188,7 @@ public class MineFragment extends DrawBaseFragment implements GlobalBeanManager.
                     {
                         @Override
                         public void onPermissionGranted() {
-                            AppUtils2.downloadWork(activity, entity.getWorkName());
+                            AppUtils.downloadWork(activity, entity.getWorkName());
                         }
 
                         @Override

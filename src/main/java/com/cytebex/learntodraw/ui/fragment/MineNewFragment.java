@@ -34,7 +34,7 @@ import com.cytebex.learntodraw.ui.contract.MineView;
 import com.cytebex.learntodraw.ui.paint.paint.PaintActivity;
 import com.cytebex.learntodraw.ui.paint.paint.fragment.PaintFragment;
 import com.cytebex.learntodraw.ui.presenter.FirstPagePresenter;
-import com.cytebex.learntodraw.utils.AppUtils2;
+import com.cytebex.learntodraw.utils.AppUtils;
 import com.cytebex.learntodraw.utils.DeleteSubscriber;
 import com.cytebex.learntodraw.utils.EmptyPermissionCallback;
 import com.cytebex.learntodraw.utils.WorksFileHelper;
@@ -259,7 +259,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
 
     @Override
     public void onAgreement() {
-        AppUtils2.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
+        AppUtils.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
                 activity.getString(R.string.webview_title));
         tracker3.event("setting", "agreement.click");
     }
@@ -282,7 +282,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
             String name = entity.getWorkName();
             File shareWorkFile = WorksFileHelper.getImageDir(activity, name);
             if (!TextUtils.isEmpty(name) && shareWorkFile.exists()) {
-                AppUtils2.shareFile(activity, shareWorkFile);
+                AppUtils.shareFile(activity, shareWorkFile);
                 dismissEditDialog();
             }
             tracker3.eventWithLabel(pageName, "share.click", entity.getName());
@@ -430,7 +430,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
                         new ArrayList<PermissionRes>(), permissionItems, new EmptyPermissionCallback() {
                             @Override
                             public void onGranted() {
-                                AppUtils2.downloadWork(activity, name);
+                                AppUtils.downloadWork(activity, name);
                                 dismissEditDialog();
                             }
                         });
@@ -458,7 +458,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
 
     @Override
     public void onPolicy() {
-        AppUtils2.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
+        AppUtils.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
                 activity.getString(R.string.webview_title));
         tracker3.event("setting", "policy.click");
     }
