@@ -22,14 +22,14 @@ public class DailyDialogManager {
     private static SharedPrefHelper prefHelper;
 
     /**
-     * prefHelper is static but only assigned here, so it is usable only after getInstance2 has run
+     * prefHelper is static but only assigned here, so it is usable only after getInstance has run
      * once.
      */
     private DailyDialogManager() {
         prefHelper = new SharedPrefHelperFactory().getInstance();
     }
 
-    public synchronized static DailyDialogManager getInstance2() {
+    public synchronized static DailyDialogManager getInstance() {
 
         if (instance == null) {
             instance = new DailyDialogManager();

@@ -37,7 +37,7 @@ public class HomeDailyDialogTest {
         SvgItemBean fish = new SvgItemBean();
         fish.id = "fish";
         List<SvgItemBean> newest = Collections.singletonList(fish);
-        DailyDialogManager manager = DailyDialogManager.getInstance2();
+        DailyDialogManager manager = DailyDialogManager.getInstance();
 
         manager.showIfNeeded(activity, newest);
         Dialog first = ShadowDialog.getLatestDialog();
@@ -67,7 +67,7 @@ public class HomeDailyDialogTest {
         SvgItemBean tree = new SvgItemBean();
         tree.id = "tree";
         tree.scale = "20";
-        DailyDialogManager manager = DailyDialogManager.getInstance2();
+        DailyDialogManager manager = DailyDialogManager.getInstance();
 
         manager.showIfNeeded(activity, Collections.singletonList(tree));
         assertEquals(1.2f, ShadowDialog.getLatestDialog().findViewById(R.id.iv_res).getScaleX(), 0.001f);

@@ -351,7 +351,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
     void updateHomeItem(HomeItemBean homeItemBean, boolean isFirstData) {
         if (!CollectionUtils.isEmpty(homeItemBean.newestList) && isFirstData) {
             newestList=homeItemBean.newestList;
-            DailyDialogManager.getInstance2().showIfNeeded(activity, homeItemBean.newestList);
+            DailyDialogManager.getInstance().showIfNeeded(activity, homeItemBean.newestList);
         }
         if (!CollectionUtils.isEmpty(homeItemBean.banner)) {
             bannerList = homeItemBean.banner;
@@ -417,7 +417,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
     public
     void onDestroy() {
         super.onDestroy();
-        DailyDialogManager.getInstance2().dismissDialog();
+        DailyDialogManager.getInstance().dismissDialog();
         if (rewardAd != null) {
             rewardAd.destroy();
             rewardAd = null;
@@ -441,7 +441,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
     public
     void onResume() {
         super.onResume();
-        DailyDialogManager.getInstance2().showIfNeeded(activity, newestList);
+        DailyDialogManager.getInstance().showIfNeeded(activity, newestList);
         if (AdRewardHelper.shouldShowReward()) {
             if (removeAdView.getVisibility() != View.VISIBLE) {
                 removeAdView.setAnimation(null);
@@ -481,6 +481,6 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
         if (bannerView != null) {
             bannerView.stopAutoPlay();
         }
-        DailyDialogManager.getInstance2().dismissDialog();
+        DailyDialogManager.getInstance().dismissDialog();
     }
 }
