@@ -42,12 +42,12 @@ public class UrlNavigator {
         }
 
         if (uri != null) {
-            Postcard rr = ARouter.getInstance().build(uri);
+            Postcard postcard = ARouter.getInstance().build(uri);
             // The "title" extra is added only when a non-empty title is given.
             if (TextUtils.isEmpty(title)) {
-                rr.navigation();
+                postcard.navigation();
             } else {
-                rr.withString("title", title).navigation();
+                postcard.withString("title", title).navigation();
             }
         }
     }
