@@ -297,9 +297,9 @@ public class FileUtil {
      * Copies in 1 KiB chunks and creates or truncates the destination. Errors are only logged, so
      * a partial copy can remain.
      */
-    public static void copyFile(String path, String path2) {
-        try (FileInputStream in = new FileInputStream(path);
-             FileOutputStream out = new FileOutputStream(path2)) {
+    public static void copyFile(String srcPath, String desPath) {
+        try (FileInputStream in = new FileInputStream(srcPath);
+             FileOutputStream out = new FileOutputStream(desPath)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = in.read(buffer)) != -1) {

@@ -273,8 +273,8 @@ public class StorageUtils {
                 totalSize = file.length();
             } else {
                 File[] files = file.listFiles();
-                for (File file2 : files) {
-                    totalSize += file2.length();
+                for (File child : files) {
+                    totalSize += child.length();
                 }
             }
         } catch (Exception e) {
