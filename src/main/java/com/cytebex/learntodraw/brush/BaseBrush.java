@@ -274,18 +274,18 @@ public class BaseBrush {
     }
 
     /**
-     * The bounds grow to cover a circle of radius pot around (x, y). curPoint follows the last
+     * The bounds grow to cover a circle of the given radius around (x, y). curPoint follows the last
      * stamped centre.
      */
-    public void updateBoundary(float x, float y, float pot) {
+    public void updateBoundary(float x, float y, float radius) {
         if (curPoint != null) {
             curPoint.setX(x);
             curPoint.setY(y);
         }
-        left = left < (x - pot) ? left : x - pot;
-        right = right > (x + pot) ? right : x + pot;
-        top = top < (y - pot) ? top : y - pot;
-        bottom = bottom > (y + pot) ? bottom : y + pot;
+        left = left < (x - radius) ? left : x - radius;
+        right = right > (x + radius) ? right : x + radius;
+        top = top < (y - radius) ? top : y - radius;
+        bottom = bottom > (y + radius) ? bottom : y + radius;
     }
 
     /**
