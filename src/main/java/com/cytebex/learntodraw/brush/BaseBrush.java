@@ -71,8 +71,7 @@ public class BaseBrush {
             // Velocity is averaged with weight 0.5: last 2 and current 4 give 3, which maps to
             // scale 0.4.
             lastVelocity = VELOCITY_FILTER_WEIGHT * curVelocity + (1.0f - VELOCITY_FILTER_WEIGHT) * lastVelocity;
-            float curScale = getCurScale(lastVelocity);
-            this.curScale = curScale;
+            curScale = getCurScale(lastVelocity);
         } else {
             midStart = midEnd;
             midEnd = getPosPointFromEnd(0);
@@ -275,18 +274,18 @@ public class BaseBrush {
     }
 
     /**
-     * The bounds grow to cover a circle of radius pot around (x, y). curPoint follows the last
+     * The bounds grow to cover a circle of the given radius around (x, y). curPoint follows the last
      * stamped centre.
      */
-    public void updateBoundary(float x, float y, float pot) {
+    public void updateBoundary(float x, float y, float radius) {
         if (curPoint != null) {
             curPoint.setX(x);
             curPoint.setY(y);
         }
-        left = left < (x - pot) ? left : x - pot;
-        right = right > (x + pot) ? right : x + pot;
-        top = top < (y - pot) ? top : y - pot;
-        bottom = bottom > (y + pot) ? bottom : y + pot;
+        left = left < (x - radius) ? left : x - radius;
+        right = right > (x + radius) ? right : x + radius;
+        top = top < (y - radius) ? top : y - radius;
+        bottom = bottom > (y + radius) ? bottom : y + radius;
     }
 
     /**
@@ -297,7 +296,6 @@ public class BaseBrush {
         velocity = 5f - velocity;
         float minScale = 2f;
         velocity = velocity < minScale ? minScale : velocity;
-        float curStroke = velocity / 5f;
-        return curStroke;
+        return velocity / 5f;
     }
 }

@@ -61,11 +61,6 @@ public class StrokeRenderer {
     private float smoothing;
 
     /**
-     * Maps a velocity to a width factor of (5 - v) / 5, with the numerator never below 2. For
-     * example, 0 gives 1.0, 1 gives 0.8, and 3 or more gives 0.4. A NaN input also fails the
-     * check, so it gives 0.4.
-     */
-    /**
      * Gives a new renderer its context, an empty action, its paint and its cursor.
      */
     public StrokeRenderer init(Context context) {
@@ -77,13 +72,18 @@ public class StrokeRenderer {
         return this;
     }
 
-    private float pressureToWidth(float pressure) {
-        float reversedPressure = 5.0f - pressure;
-        if (!(reversedPressure >= 2.0f)) {
-            reversedPressure = 2.0f;
+    /**
+     * Maps a velocity to a width factor of (5 - v) / 5, with the numerator never below 2. For
+     * example, 0 gives 1.0, 1 gives 0.8, and 3 or more gives 0.4. A NaN input also fails the
+     * check, so it gives 0.4.
+     */
+    private float velocityToWidth(float velocity) {
+        float reversedVelocity = 5.0f - velocity;
+        if (!(reversedVelocity >= 2.0f)) {
+            reversedVelocity = 2.0f;
         }
 
-        return reversedPressure / 5.0f;
+        return reversedVelocity / 5.0f;
     }
 
     private float distance(float x, float y) {
@@ -167,27 +167,26 @@ public class StrokeRenderer {
      */
     public boolean addPoint(Point newPoint) {
         // Always returns true. The first point sets both segment ends and the cursor to itself,
-        // and startRadius becomes pressureToWidth(0) = 1.0.
+        // and startRadius becomes velocityToWidth(0) = 1.0.
         Point lastPoint;
         if (action.getPoints().size() == 0) {// 如果添加第一个点，则初始化点数据
             this.lastPoint = newPoint;
             prevPoint = newPoint;
             cursor.setX(newPoint.getX());
             cursor.setY(newPoint.getY());
-            startRadius = pressureToWidth(0f);
+            startRadius = velocityToWidth(0f);
             lastVelocity = newPoint.velocityFrom(null);
         } else {
-            float midXDis = 0;
             // A point whose x + y is 0, such as (3,-3), skips the width update and keeps the
             // previous targetRadius.
-            if (newPoint.getX() + newPoint.getY() != midXDis) {
+            if (newPoint.getX() + newPoint.getY() != 0) {
                 lastPoint = (Point) action.getPoints().get(action.getPoints().size() - 1);
                 prevPoint = this.lastPoint;
                 this.lastPoint = midpoint(getRecentPoint(0), newPoint);
                 // Smooths the velocity against lastVelocity. For example, smoothing 0.5, new 2 and
                 // last 4 give 3.
                 float velocity = this.smoothing * newPoint.velocityFrom(lastPoint) + (1 - this.smoothing) * lastVelocity;
-                targetRadius = pressureToWidth(velocity);
+                targetRadius = velocityToWidth(velocity);
             } else {
                 prevPoint = this.lastPoint;
                 this.lastPoint = getRecentPoint(0);
@@ -220,21 +219,10 @@ public class StrokeRenderer {
             this.center.setY(y);
         }
 
-        float left = this.left;
         left = left < x - markerRadius ? left : x - markerRadius;
-        this.left = left;
-
-        float right = this.right;
         right = right > x + markerRadius ? right : x + markerRadius;
-        this.right = right;
-
-        float top = this.top;
         top = top < y - markerRadius ? top : y - markerRadius;
-        this.top = top;
-
-        float bottom = this.bottom;
         bottom = bottom > y + markerRadius ? bottom : y + markerRadius;
-        this.bottom = bottom;
     }
 
     /**
@@ -255,21 +243,21 @@ public class StrokeRenderer {
     public void drawSegments(Canvas canvas) {
         //划线
         float widthDelta;
-        float width;
+        float step;
         float endWidth;
         float offset;
 
 
         // The step is 0.1 divided by the segment length, e.g. length 50 gives about 500 samples.
         // Equal ends give an infinite step, so only offset 0 is drawn.
-        width = 0.1f / distanceBetween(prevPoint.getX(), prevPoint.getY(), lastPoint.getX(), lastPoint.getY());
+        step = 0.1f / distanceBetween(prevPoint.getX(), prevPoint.getY(), lastPoint.getX(), lastPoint.getY());
 
         endWidth = targetRadius;
         widthDelta = endWidth - startRadius;
-        float width2;
+        float widthFactor;
         // Quadratic curve from prevPoint through the control point getRecentPoint(1) to the
         // midpoint lastPoint.
-        for (offset = 0.0f; offset < 1.0f; offset += width) {
+        for (offset = 0.0f; offset < 1.0f; offset += step) {
             float gradientX = lerp(prevPoint.getX(), getRecentPoint(1).getX(), offset);
             float gradientY = lerp(prevPoint.getY(), getRecentPoint(1).getY(), offset);
 
@@ -282,13 +270,13 @@ public class StrokeRenderer {
             float distanceDelta = distanceBetween(gradientX_all, gradientY_all, cursor.getX(), cursor.getY());
             // Dots are at least getMinDistance apart. The cursor moves only when a dot is drawn.
             if (distanceDelta >= getMinDistance()) {
-                width2 = 1f;
+                widthFactor = 1f;
                 if (isVariableWidth()) {//动态笔触，笔触处理
                     // Width runs from startRadius to targetRadius across the segment. Otherwise
                     // the factor 1 keeps the base radius.
-                    width2 = startRadius + widthDelta * offset;
+                    widthFactor = startRadius + widthDelta * offset;
                 }
-                drawDot(canvas, gradientX_all, gradientY_all, width2);
+                drawDot(canvas, gradientX_all, gradientY_all, widthFactor);
                 cursor.setX(gradientX_all);
                 cursor.setY(gradientY_all);
             }

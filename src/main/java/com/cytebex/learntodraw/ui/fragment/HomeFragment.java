@@ -27,7 +27,6 @@ import com.cytebex.learntodraw.ui.paint.paint.fragment.PaintFragment;
 import com.cytebex.learntodraw.ui.presenter.HomePresenter;
 import com.cytebex.learntodraw.utils.AdRewardHelper;
 import com.cytebex.learntodraw.utils.AppUtils;
-import com.cytebex.learntodraw.utils.AppUtils2;
 import com.cytebex.learntodraw.utils.DailyDialogManager;
 import com.cytebex.learntodraw.utils.GlideImageLoader2;
 import com.cytebex.learntodraw.view.GlideImageLoader;
@@ -334,7 +333,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
             @Override
             public
             void onClick(View v) {
-                AppUtils2.openUrl(getActivity(), "https://m.sketch.example/photolist_338?origin=qqtsh");
+                AppUtils.openUrl(getActivity(), "https://m.sketch.example/photolist_338?origin=qqtsh");
             }
         });
 
@@ -352,7 +351,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
     void updateHomeItem(HomeItemBean homeItemBean, boolean isFirstData) {
         if (!CollectionUtils.isEmpty(homeItemBean.newestList) && isFirstData) {
             newestList=homeItemBean.newestList;
-            DailyDialogManager.getInstance2().showIfNeeded(activity, homeItemBean.newestList);
+            DailyDialogManager.getInstance().showIfNeeded(activity, homeItemBean.newestList);
         }
         if (!CollectionUtils.isEmpty(homeItemBean.banner)) {
             bannerList = homeItemBean.banner;
@@ -418,7 +417,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
     public
     void onDestroy() {
         super.onDestroy();
-        DailyDialogManager.getInstance2().dismissDialog();
+        DailyDialogManager.getInstance().dismissDialog();
         if (rewardAd != null) {
             rewardAd.destroy();
             rewardAd = null;
@@ -442,7 +441,7 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
     public
     void onResume() {
         super.onResume();
-        DailyDialogManager.getInstance2().showIfNeeded(activity, newestList);
+        DailyDialogManager.getInstance().showIfNeeded(activity, newestList);
         if (AdRewardHelper.shouldShowReward()) {
             if (removeAdView.getVisibility() != View.VISIBLE) {
                 removeAdView.setAnimation(null);
@@ -482,6 +481,6 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
         if (bannerView != null) {
             bannerView.stopAutoPlay();
         }
-        DailyDialogManager.getInstance2().dismissDialog();
+        DailyDialogManager.getInstance().dismissDialog();
     }
 }

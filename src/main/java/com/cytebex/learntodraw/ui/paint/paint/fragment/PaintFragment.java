@@ -31,8 +31,6 @@ import com.cytebex.learntodraw.database.table.SvgEntity;
 import com.cytebex.learntodraw.model.ItemDataEvent;
 import com.cytebex.learntodraw.event.SvgSwitchEvent;
 import com.cytebex.learntodraw.interfaces.RewardAdConstants;
-import com.cytebex.learntodraw.track.TrackManager;
-import com.cytebex.learntodraw.track.Tracker;
 import com.cytebex.learntodraw.track.log.StatisLogger;
 import com.cytebex.learntodraw.ui.contract.SvgDetailView;
 import com.cytebex.learntodraw.ui.presenter.SvgDetailPresenter;
@@ -89,7 +87,6 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
     private long startTime;
     public boolean paintingEdited = false;
     private int editIndex;
-    private Tracker tracker4 = new TrackManager().getTracker();
     private int positionIndex;
     private boolean positionChanged;
     private LinearLayout colorToolsLine01, colorToolsLine02;
@@ -279,9 +276,9 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
         saveWithProgress(4);
 
         if (currentMode == DrawModelEnum.DRAW_MODE) {
-            tracker4.eventWithLabel(pageName, "save.draw.click", currentSvgSrc);
+            tracker.eventWithLabel(pageName, "save.draw.click", currentSvgSrc);
         } else if (currentMode == DrawModelEnum.FILL_MODE) {
-            tracker4.eventWithLabel(pageName, "save.fill.click", currentSvgSrc);
+            tracker.eventWithLabel(pageName, "save.fill.click", currentSvgSrc);
         }
     }
 
@@ -302,7 +299,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      * over the item-based path.
      */
     public static PaintFragment newInstance(Serializable item, DrawModelEnum mode, boolean isNewEdit, int editPosition, int layoutPosition, String tabName, String svgId) {
-        PaintFragment paint1 = new PaintFragment();
+        PaintFragment fragment = new PaintFragment();
         Bundle args = new Bundle();
         args.putSerializable(svgItemKey, item);
         args.putSerializable(colorModelKey, mode);
@@ -311,9 +308,9 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
         args.putInt(PaintActivity.layoutPositionKey, layoutPosition);
         args.putString(tabKey, tabName);
         args.putString("svg_id", svgId);
-        paint1.setArguments(args);
+        fragment.setArguments(args);
 
-        return paint1;
+        return fragment;
     }
 
     /**
@@ -556,7 +553,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                 }
 
                 if (svgItemBean != null) {
-                    tracker4.eventWithLabel(pageName, "banner.click", svgItemBean.id);
+                    tracker.eventWithLabel(pageName, "banner.click", svgItemBean.id);
                     StatisLogger.logPageView(svgItemBean.id);
                 }
             }
@@ -658,8 +655,8 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                         selectedColorIndex = colorIndex;
                         currentColor = colorLumpArray.getColor(selectedColorIndex, 0);
                         paintingView.setColor(currentColor);
-                        tracker4.eventWithLabel(pageName, "fill.color.select", colorLumpArray.getString(colorIndex));
-                        tracker4.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorLumpArray.getString(colorIndex));
+                        tracker.eventWithLabel(pageName, "fill.color.select", colorLumpArray.getString(colorIndex));
+                        tracker.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorLumpArray.getString(colorIndex));
                     }
                 });
 
@@ -675,12 +672,11 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
         // Colours are parsed in order, and the first unparsable entry ends the loop. Colours
         // parsed before it are kept.
-        List<String> tmpColorList = currentSvgItem.colorList;
         final List<Integer> colorList = new ArrayList<>();
         final List<String> colorName = new ArrayList<>();
 
         try {
-            for (String color : tmpColorList) {
+            for (String color : currentSvgItem.colorList) {
                 colorList.add(Color.parseColor(color));
                 colorName.add(color);
             }
@@ -721,8 +717,8 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                     selectedColorIndex = index;
                     currentColor = colorList.get(selectedColorIndex);
                     paintingView.setColor(currentColor);
-                    tracker4.eventWithLabel(pageName, "fill.color.select", colorName.get(index));
-                    tracker4.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorName.get(index));
+                    tracker.eventWithLabel(pageName, "fill.color.select", colorName.get(index));
+                    tracker.eventWithKey(pageName, "res.fill.color.select", currentSvgItem.id, colorName.get(index));
                 }
             });
 
@@ -747,7 +743,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
 
     private void onLearnFillClick() {
         enterFillMode();
-        tracker4.eventWithLabel(pageName, "learn.fill.click", currentSvgSrc);
+        tracker.eventWithLabel(pageName, "learn.fill.click", currentSvgSrc);
     }
 
     private void enterFillMode() {
@@ -795,8 +791,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
                 // always get a file when a colour layer exists.
                 blankBitmap = null;
                 if (isFillMode || trackBitmap != null) {
-                    Bitmap bitmap = isFillMode ? trackBitmap : trackBitmap;
-                    WorksFileHelper.saveBitmap(bitmap, isFillMode ? trackPath : colorPath);
+                    WorksFileHelper.saveBitmap(trackBitmap, isFillMode ? trackPath : colorPath);
                 } else if (colorBitmap != null) {
                     blankBitmap = Bitmap.createBitmap(colorBitmap.getWidth(), colorBitmap.getHeight(), Bitmap.Config.RGB_565);
                     WorksFileHelper.saveBitmap(blankBitmap, colorPath);
