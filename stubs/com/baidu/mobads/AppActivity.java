@@ -4,7 +4,7 @@ package com.baidu.mobads;
 public class AppActivity {
     private static ActionBarColorTheme theme;
 
-    public static void a(ActionBarColorTheme colorTheme) {
+    public static void setActionBarColorTheme(ActionBarColorTheme colorTheme) {
         theme = colorTheme;
     }
 

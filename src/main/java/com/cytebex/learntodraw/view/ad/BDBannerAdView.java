@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.baidu.mobads.AppActivity;
-import com.baidu.mobads.a_2;
-import com.baidu.mobads.b_2;
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
 import com.cytebex.learntodraw.R;
 import com.cytebex.learntodraw.app.DrawApplication;
 
@@ -29,7 +29,7 @@ public class BDBannerAdView extends FrameLayout {
      * Stays null on first run, because the constructor returns before initAdView.
      */
     private Context context;
-    private a_2 adView;
+    private AdView adView;
     private FrameLayout.LayoutParams adLayoutParams;
     private ViewGroup.LayoutParams containerParams;
     private String adUnitId;
@@ -75,21 +75,21 @@ public class BDBannerAdView extends FrameLayout {
         adHeight = screenWidth * 3 / 20;
         adLayoutParams = new FrameLayout.LayoutParams(screenWidth, adHeight);
         adLayoutParams.gravity = Gravity.CENTER;
-        AppActivity.a(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
-        adView = new a_2(context, adUnitId);
-        adView.setListener(new b_2() {
-            public void a(a_2 adView) {
+        AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
+        adView = new AdView(context, adUnitId);
+        adView.setListener(new AdViewListener() {
+            public void onAdReady(AdView adView) {
                 Log.e("BDBannerAdView", "onAdReady " + adView);
             }
 
-            public void a(String message) {
+            public void onAdFailed(String message) {
                 Log.e("BDBannerAdView", "onAdFailed " + message);
                 // On failure the ad is removed and the slot collapses to take no space.
                 removeAllViews();
                 setVisibility(GONE);
             }
 
-            public void a(JSONObject info) {
+            public void onAdShow(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdShow " + info.toString());
                 // The shown ad gets the banner size that initAdView collapsed to 0x0.
                 containerParams.width = screenWidth;
@@ -97,16 +97,16 @@ public class BDBannerAdView extends FrameLayout {
                 adView.setLayoutParams(containerParams);
             }
 
-            public void b(JSONObject info) {
+            public void onAdClick(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdClick " + info.toString());
             }
 
-            public void c(JSONObject info) {
+            public void onAdClose(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdClose");
             }
 
             @Override
-            public void a() {
+            public void onAdSwitch() {
                 Log.e("BDBannerAdView", "onAdSwitch");
             }
         });

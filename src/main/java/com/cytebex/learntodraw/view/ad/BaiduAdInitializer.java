@@ -14,6 +14,6 @@ public class BaiduAdInitializer {
      * The application argument is not used. Only the SDK setting below is applied.
      */
     public void init(Application application) {
-        AdSettings.a(true);
+        AdSettings.setSupportHttps(true);
     }
 }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AppActivity;
-import com.baidu.mobads.a_2;
-import com.baidu.mobads.b_2;
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
 import com.cytebex.learntodraw.app.DrawApplication;
 import com.cytebex.learntodraw.interfaces.LifecycleListener;
 import com.cytebex.learntodraw.widget.SimpleAnimatorListener;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class BannerAdController implements LifecycleListener {
 
     private Context context;
-    private a_2 adView;
+    private AdView adView;
     private RelativeLayout.LayoutParams adLayoutParams;
     private ViewGroup.LayoutParams containerParams;
     private RelativeLayout container;
@@ -59,7 +59,7 @@ public class BannerAdController implements LifecycleListener {
         this.placementId = placementId;
         this.refreshIntervalMillis = refreshIntervalMillis;
         this.refreshEnabled = refreshEnabled;
-        AdSettings.a(true);
+        AdSettings.setSupportHttps(true);
         // initLayout ends in displayAd, so the first ad is requested during construction.
         initLayout();
     }
@@ -94,7 +94,7 @@ public class BannerAdController implements LifecycleListener {
     private void displayAd(boolean forceDisplay) {
         // Release first, so the old view's listener is detached before the new view is added.
         releaseAdView();
-        a_2 newAd = createAdView();
+        AdView newAd = createAdView();
         // Null only after onStart has cleared context. In that case nothing is added and no timer
         // restarts.
         if (null == newAd) {
@@ -126,7 +126,7 @@ public class BannerAdController implements LifecycleListener {
         adHeight = adWidth * 3 / 20;
         adLayoutParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
         adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        AppActivity.a(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
+        AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
         // For a parent type other than these four, containerParams stays null.
         ViewParent parent = container.getParent();
         if (parent instanceof LinearLayout) {
@@ -143,18 +143,18 @@ public class BannerAdController implements LifecycleListener {
     }
 
 
-    private a_2 createAdView() {
+    private AdView createAdView() {
         if (null == context) {
             return null;
         }
         // Overwrites the field, so the next releaseAdView frees this view.
-        adView = new a_2(context, placementId);
-        adView.setListener(new b_2() {
-            public void a(a_2 adView) {
+        adView = new AdView(context, placementId);
+        adView.setListener(new AdViewListener() {
+            public void onAdReady(AdView adView) {
                 Log.e("BDBannerAdView", "onAdReady " + adView);
             }
 
-            public void a(String message) {
+            public void onAdFailed(String message) {
                 Log.e("BDBannerAdView", "onAdFailed " + message);
                 // With refresh disabled, the container stays visible after a failure.
                 if (refreshEnabled) {
@@ -162,7 +162,7 @@ public class BannerAdController implements LifecycleListener {
                 }
             }
 
-            public void a(JSONObject info) {
+            public void onAdShow(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdShow " + info.toString());
                 // Only a shown ad makes a hidden container visible again.
                 container.setVisibility(View.VISIBLE);
@@ -171,16 +171,16 @@ public class BannerAdController implements LifecycleListener {
                 startPulseAnimation(adView);
             }
 
-            public void b(JSONObject info) {
+            public void onAdClick(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdClick " + info.toString());
             }
 
-            public void c(JSONObject info) {
+            public void onAdClose(JSONObject info) {
                 Log.e("BDBannerAdView", "onAdClose");
             }
 
             @Override
-            public void a() {
+            public void onAdSwitch() {
                 Log.e("BDBannerAdView", "onAdSwitch");
             }
         });
@@ -196,7 +196,7 @@ public class BannerAdController implements LifecycleListener {
         if (adView != null) {
             adView.removeAllViews();
             adView.setListener(null);
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }

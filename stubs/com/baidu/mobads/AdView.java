@@ -1,6 +1,6 @@
-// Stand-in for the Baidu mobads SDK's banner view (called by the app under the obfuscated name a_2; not served).
+// Stand-in for the Baidu mobads SDK's banner view AdView (not served).
 // Plain: it "loads" a labelled placeholder for its placement after construction and reports ready + shown
-// to its listener, or a failure when the placement id is empty. a() destroys it.
+// to its listener, or a failure when the placement id is empty. destroy() destroys it.
 package com.baidu.mobads;
 
 import android.content.Context;
@@ -16,12 +16,12 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 extends RelativeLayout {
+public class AdView extends RelativeLayout {
     private final String placementId;
-    private b_2 listener;
+    private AdViewListener listener;
     private boolean destroyed;
 
-    public a_2(Context context, final String placementId) {
+    public AdView(Context context, final String placementId) {
         super(context);
         this.placementId = placementId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -38,7 +38,7 @@ public class a_2 extends RelativeLayout {
         }
         if (TextUtils.isEmpty(placementId)) {
             Log.i("BaiduAdStandIn", "banner failed: no placement id");
-            listener.a("no placement id");
+            listener.onAdFailed("no placement id");
             return;
         }
         TextView label = new TextView(getContext());
@@ -47,21 +47,21 @@ public class a_2 extends RelativeLayout {
         label.setBackgroundColor(Color.LTGRAY);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         Log.i("BaiduAdStandIn", "banner shown: " + placementId);
-        listener.a(this);
+        listener.onAdReady(this);
         JSONObject info = new JSONObject();
         try {
             info.put("placementId", placementId);
         } catch (JSONException ignored) {
         }
-        listener.a(info);
+        listener.onAdShow(info);
     }
 
-    public void setListener(b_2 listener) {
+    public void setListener(AdViewListener listener) {
         this.listener = listener;
     }
 
     /** Destroys the ad: nothing more is reported. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }
