@@ -68,7 +68,7 @@ public class DeviceUtils {
 
         // First source is the stored id.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = EncryptedPrefs.getPrefs().a("DeviceUtils.DeviceId", "");
+            deviceId = EncryptedPrefs.getPrefs().getString("DeviceUtils.DeviceId", "");
             context.getSharedPreferences("DeviceUtils", Context.MODE_PRIVATE).edit().putString("DeviceUtils.DeviceId", "").apply();
         }
 
@@ -87,7 +87,7 @@ public class DeviceUtils {
                 // cached in memory for this process and derived again on the next launch.
                 if(!TextUtils.isEmpty(tmDevice) && !TextUtils.isEmpty(tmSerial)
                         && !TextUtils.isEmpty(androidId) && !TextUtils.isEmpty(deviceId))
-                    EncryptedPrefs.getPrefs().a().a("DeviceUtils.DeviceId", deviceId).a();
+                    EncryptedPrefs.getPrefs().edit().putString("DeviceUtils.DeviceId", deviceId).apply();
             }
         }
 
@@ -96,7 +96,7 @@ public class DeviceUtils {
 
             deviceId = generateDeviceId(context);
 
-            EncryptedPrefs.getPrefs().a().a("DeviceUtils.DeviceId", deviceId).a();
+            EncryptedPrefs.getPrefs().edit().putString("DeviceUtils.DeviceId", deviceId).apply();
         }
 
         return deviceId;

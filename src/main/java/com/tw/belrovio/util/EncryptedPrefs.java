@@ -1,5 +1,6 @@
 package com.tw.belrovio.util;
 
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 import com.tw.belrovio.app.BaseApplication;
 
 /**
@@ -7,14 +8,14 @@ import com.tw.belrovio.app.BaseApplication;
  */
 public class EncryptedPrefs {
 
-    static com.pddstudio.preferences.encrypted.a prefs;
+    static EncryptedPreferences prefs;
 
     /**
      * Built on the first call and reused from the static field afterwards.
      */
-    public static com.pddstudio.preferences.encrypted.a getPrefs(){
+    public static EncryptedPreferences getPrefs(){
         if(null == prefs) {
-            prefs = new com.pddstudio.preferences.encrypted.a.a_2(BaseApplication.e()).a("ENCRYPTION_PASSWORD_PLACEHOLDER").a();
+            prefs = new EncryptedPreferences.Builder(BaseApplication.e()).withEncryptionPassword("ENCRYPTION_PASSWORD_PLACEHOLDER").build();
         }
 
         return prefs;
