@@ -74,10 +74,10 @@ public class DrawApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // create database helper
-        new DatabaseHelperFactory().create(c);
+        new DatabaseHelperFactory().create(instance);
 
         // track
-        new TrackManager().init(c);
+        new TrackManager().init(instance);
 
         initBugly();
 
@@ -91,12 +91,12 @@ public class DrawApplication extends BaseApplication {
 
         // In the leak analyzer's process, routing, lifecycle counting, AppInitializer and open
         // logging are skipped. The SDK setup above still runs there.
-        if (LeakCanary.isInAnalyzerProcess(c)) {
+        if (LeakCanary.isInAnalyzerProcess(instance)) {
             return;
         }
 
         initRouterIndex();
-        ARouter.init(c);
+        ARouter.init(instance);
         registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityStarted(Activity activity) {
@@ -167,14 +167,14 @@ public class DrawApplication extends BaseApplication {
      * dex to scan (the JVM host), it reads that cache, so the index is written there first.
      */
     private void initRouterIndex() {
-        if (PackageUtils.isNewVersion(c)) {
+        if (PackageUtils.isNewVersion(instance)) {
             Set<String> index = new HashSet<>(Arrays.asList(
                     Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
                     Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$arouterapi",
                     Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$arouterapi"));
             getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit()
                     .putStringSet(Consts.AROUTER_SP_KEY_MAP, index).apply();
-            PackageUtils.updateVersion(c);
+            PackageUtils.updateVersion(instance);
         }
     }
 

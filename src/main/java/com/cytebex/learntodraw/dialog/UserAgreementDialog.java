@@ -52,8 +52,8 @@ public class UserAgreementDialog implements View.OnClickListener {
 		// Applied in show(). Example: a 1080 px screen at density 3 gives 1080 - 270 = 810 px.
 		dialogWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(90);
 		String appName = AppUtils2.getAppName(context);
-		String userAgreementText = DrawApplication.e().getString(R.string.user_agreement);
-		String privacyAgreementText = DrawApplication.e().getString(R.string.privacy_agreement);
+		String userAgreementText = DrawApplication.getAppContext().getString(R.string.user_agreement);
+		String privacyAgreementText = DrawApplication.getAppContext().getString(R.string.privacy_agreement);
 		// The format string takes the app name and the two agreement labels. The same three
 		// strings are also passed on for styling.
 		String agreementDesc = context.getString(R.string.user_agreement_des, appName,

@@ -8,27 +8,23 @@ import android.content.Context;
  */
 public class BaseApplication extends Application {
 
-    protected static BaseApplication c;
+    protected static BaseApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        c = this;
+        instance = this;
     }
 
     public static BaseApplication getInstance() {
-        return c;
+        return instance;
     }
 
     public static Context getContext() {
-        return c;
+        return instance;
     }
 
     public static Context getAppContext() {
-        return c;
-    }
-
-    public static Context e() {
-        return c;
+        return instance;
     }
 }

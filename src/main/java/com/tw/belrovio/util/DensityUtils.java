@@ -14,6 +14,6 @@ public class DensityUtils {
      */
     public static int dipToPx(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, BaseApplication.e().getResources().getDisplayMetrics());
+                dp, BaseApplication.getAppContext().getResources().getDisplayMetrics());
     }
 }

@@ -15,7 +15,7 @@ public class EncryptedPrefs {
      */
     public static EncryptedPreferences getPrefs(){
         if(null == prefs) {
-            prefs = new EncryptedPreferences.Builder(BaseApplication.e()).withEncryptionPassword("ENCRYPTION_PASSWORD_PLACEHOLDER").build();
+            prefs = new EncryptedPreferences.Builder(BaseApplication.getAppContext()).withEncryptionPassword("ENCRYPTION_PASSWORD_PLACEHOLDER").build();
         }
 
         return prefs;

@@ -21,11 +21,11 @@ public class ScreenUtils {
      * Reads the application resources, so the value follows the current orientation.
      */
     public static int getScreenWidth() {
-        return BaseApplication.e().getResources().getDisplayMetrics().widthPixels;
+        return BaseApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return BaseApplication.e().getResources().getDisplayMetrics().heightPixels;
+        return BaseApplication.getAppContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     private static final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -36,7 +36,7 @@ public class ScreenUtils {
 
     public static int dpToPx(final float dp) {
         // Rounds to nearest. For example, 5dp at density 2.75 is 13.75 + 0.5, giving 14.
-        return (int) (dp * BaseApplication.e().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * BaseApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
@@ -44,7 +44,7 @@ public class ScreenUtils {
      */
     public static int dipToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp, BaseApplication.e().getResources().getDisplayMetrics());
+                dp, BaseApplication.getAppContext().getResources().getDisplayMetrics());
     }
 
     /**

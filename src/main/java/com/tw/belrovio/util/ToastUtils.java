@@ -35,7 +35,7 @@ public class ToastUtils {
      * the application.
      */
     public static void showResToastDuration(Context context, final int msgRes, final int duration) {
-        final Context ctx = (context == null ? BaseApplication.e() : context);
+        final Context ctx = (context == null ? BaseApplication.getAppContext() : context);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +65,7 @@ public class ToastUtils {
      */
     public static void showTextToastDuration(Context context, String text, int duration) {
         try {
-            CompatToast.makeCustomToast(context == null ? BaseApplication.e() : context, text, duration).show();
+            CompatToast.makeCustomToast(context == null ? BaseApplication.getAppContext() : context, text, duration).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
