@@ -7,47 +7,49 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.subjects.PublishSubject;
+
 /**
  * 缓存请求过的权限的请求实例，在申请权限的回调中完成对应请求的回调
  */
-public class b {
+public class RxPermissions {
     /**
-     * Single shared instance, created on first call to a(Context) and kept for the life of the
+     * Single shared instance, created on first call to getInstance(Context) and kept for the life of the
      * process.
      */
-    static b a = null;
-    private Context b;
+    static RxPermissions sSingleton = null;
+    private Context mCtx;
     /**
      * 标识是否开启调试模式
      */
-    private boolean d = false;
+    private boolean mLogging = false;
     /**
      * 以权限名为key存储尚未得到结果的权限请求实例
      */
-    private Map<String, rx.c.a<a>> c = new HashMap<>();
+    private Map<String, PublishSubject<Permission>> mSubjects = new HashMap<>();
 
-    b(Context context) {
-        this.b = context;
+    RxPermissions(Context context) {
+        this.mCtx = context;
     }
 
-    public static b a(Context context) {
-        if(a == null){
+    public static RxPermissions getInstance(Context context) {
+        if(sSingleton == null){
             // The application context is stored so the shared instance never holds on to the
             // Activity that first called this.
-            a = new b(context.getApplicationContext());
+            sSingleton = new RxPermissions(context.getApplicationContext());
         }
-        return a;
+        return sSingleton;
     }
 
     /**
      * 申请权限前登记该权限的请求实例，由权限申请的回调完成
      */
-    void a(String permission, rx.c.a<a> subject) {
-        c.put(permission, subject);
+    void setSubjectForPermission(String permission, PublishSubject<Permission> subject) {
+        mSubjects.put(permission, subject);
     }
 
-    private void a(String message) {
-        if (d) {
+    private void log(String message) {
+        if (mLogging) {
             Log.d("RxPermissions", message);
         }
     }
@@ -58,23 +60,23 @@ public class b {
      * @param permissions 请求的权限
      * @param grantResults 对应权限的请求结果
      */
-    void a(int requestCode, String permissions[], int[] grantResults) {
+    void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // grantResults must be at least as long as permissions. Empty arrays do nothing, and
         // requestCode is not used.
         int size = permissions.length;
         for (int i = 0; i < size; i++) {
-            a("onRequestPermissionsResult  " + permissions[i]);
-            rx.c.a<a> s = c.get(permissions[i]);
+            log("onRequestPermissionsResult  " + permissions[i]);
+            PublishSubject<Permission> subject = mSubjects.get(permissions[i]);
             // Every returned permission must still be pending. On the first miss this throws, and
             // permissions later in the array stay pending.
-            if (s == null) {
+            if (subject == null) {
                 throw new IllegalStateException("RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
             }
             //去除掉该请求的实例，然后将权限结果回调给该请求
-            c.remove(permissions[i]);
+            mSubjects.remove(permissions[i]);
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            s.onNext(new a(permissions[i], granted));
-            s.onCompleted();
+            subject.onNext(new Permission(permissions[i], granted));
+            subject.onCompleted();
         }
     }
 }
