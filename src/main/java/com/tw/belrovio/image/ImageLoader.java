@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d.a.f;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
 
@@ -23,25 +24,25 @@ public class ImageLoader {
             return;
         }
         try {
-            e_2.b(context)
-                    .f()
-                    .a(drawable)
-                    .a(j.a)
-                    .j()
-                    .a(Priority.HIGH)
-                    .a(new f< Bitmap >() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(drawable)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .priority(Priority.HIGH)
+                    .into(new SimpleTarget< Bitmap >() {
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             // Failures during the load are reported here with a null exception.
-                            super.c(errorDrawable);
-                            super.c(errorDrawable);
+                            super.onLoadFailed(errorDrawable);
+                            super.onLoadFailed(errorDrawable);
                             if (callback != null) {
                                 callback.onLoadFailed(null);
                             }
                         }
 
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.d.b.b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (callback != null) {
                                 callback.onBitmapLoaded(resource);
                             }
