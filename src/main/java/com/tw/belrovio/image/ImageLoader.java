@@ -35,7 +35,6 @@ public class ImageLoader {
                         public void onLoadFailed(Drawable errorDrawable) {
                             // Failures during the load are reported here with a null exception.
                             super.onLoadFailed(errorDrawable);
-                            super.onLoadFailed(errorDrawable);
                             if (callback != null) {
                                 callback.onLoadFailed(null);
                             }
