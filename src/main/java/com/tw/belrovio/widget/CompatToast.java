@@ -30,7 +30,7 @@ public class CompatToast extends Toast {
             Resources resources = context.getResources();
             View v = inflate.inflate(resources.getIdentifier(
                     "transient_notification", "layout", "android"), null);
-            TextView tv = (TextView) v.findViewById(resources.getIdentifier(
+            TextView tv = v.findViewById(resources.getIdentifier(
                     "message", "id", "android"));
             tv.setText(text);
 

@@ -64,11 +64,11 @@ public class NetworkTipView extends RelativeLayout {
         addView(view, params);
         parentView = view.findViewById(R.id.comment_error_parent_view);
         loadingView = view.findViewById(R.id.comment_error_tip_loading_view);
-        retryText = (TextView) view.findViewById(R.id.comment_error_tip_retry_txt);
+        retryText = view.findViewById(R.id.comment_error_tip_retry_txt);
         errorTipView = view.findViewById(R.id.comment_error_tip_view);
-        errorTipText = (TextView) view.findViewById(R.id.comment_error_tip_txt);
-        loadView = (LoadView) view.findViewById(R.id.iv_network_tip_loading_anim);
-        errorImageView = (ImageView) view.findViewById(R.id.story_comment_error_image);
+        errorTipText = view.findViewById(R.id.comment_error_tip_txt);
+        loadView = view.findViewById(R.id.iv_network_tip_loading_anim);
+        errorImageView = view.findViewById(R.id.story_comment_error_image);
     }
 
     public void setRetryClickListener(OnClickListener listener) {
