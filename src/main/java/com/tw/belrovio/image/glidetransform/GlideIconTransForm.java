@@ -14,7 +14,7 @@ import com.tw.belrovio.R;
 import com.tw.belrovio.app.BaseApplication;
 
 /**
- * Draws the source as a circle with a one-pixel ring in color_2 around it.
+ * Draws the source as a circle with a one-pixel ring in ringColor around it.
  */
 public class GlideIconTransForm extends BitmapTransformation {
 
@@ -22,15 +22,15 @@ public class GlideIconTransForm extends BitmapTransformation {
      * A color resource id, resolved through the application context on every transform.
      */
     @ColorRes
-    private int color_2 = R.color.color_e8e8e8;
+    private int ringColor = R.color.color_e8e8e8;
 
     public GlideIconTransForm() {
         super(BaseApplication.getContext());
     }
 
-    public GlideIconTransForm(@ColorRes int color_2) {
+    public GlideIconTransForm(@ColorRes int ringColor) {
         super(BaseApplication.getContext());
-        this.color_2 = color_2;
+        this.ringColor = ringColor;
     }
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
@@ -46,11 +46,11 @@ public class GlideIconTransForm extends BitmapTransformation {
         // otherwise the output height.
         int pout = outWidth;
         Paint paint = new Paint();
-        Paint paint_2 = new Paint();
-        paint_2.setStyle(Paint.Style.STROKE);
-        paint_2.setAntiAlias(true);
-        paint_2.setStrokeWidth(1);
-        paint_2.setColor(BaseApplication.getContext().getResources().getColor(color_2));
+        Paint ringPaint = new Paint();
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setAntiAlias(true);
+        ringPaint.setStrokeWidth(1);
+        ringPaint.setColor(BaseApplication.getContext().getResources().getColor(ringColor));
         BitmapShader shader = new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
         Matrix matrix = new Matrix();
         if (wScale > hScale) {
@@ -69,13 +69,13 @@ public class GlideIconTransForm extends BitmapTransformation {
             RectF rectF = new RectF(1, 1, pout - 1, pout - 1);
             RectF rectF2 = new RectF(0f, 0f, pout, pout);
             c.drawRoundRect(rectF, pout / 2, pout / 2, paint);
-            c.drawOval(rectF2,paint_2);
+            c.drawOval(rectF2,ringPaint);
         }
         return result;
     }
 
     @Override
     public String getId() {
-        return GlideIconTransForm.class.getName() + color_2;
+        return GlideIconTransForm.class.getName() + ringColor;
     }
 }
