@@ -45,7 +45,7 @@ import com.cytebex.learntodraw.view.Resettable;
 import com.cytebex.learntodraw.view.ViewStateListener;
 import com.cytebex.learntodraw.view.ad.InterstitialAdView;
 import com.cytebex.learntodraw.view.ad.TTRewardAdLoader;
-import com.cytebex.learntodraw.widget.a.DetachSafeClickListener;
+import com.cytebex.learntodraw.widget.DetachSafeClickListener;
 import com.tw.belrovio.app.BaseApplication;
 import com.tw.belrovio.base.mvp.BasePresenter;
 import com.tw.belrovio.util.CollectionUtils;

@@ -1,4 +1,4 @@
-package com.cytebex.learntodraw.widget.a;
+package com.cytebex.learntodraw.widget;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
