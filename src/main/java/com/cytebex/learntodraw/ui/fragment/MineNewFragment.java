@@ -26,8 +26,6 @@ import com.cytebex.learntodraw.dialog.FeedbackDialog;
 import com.cytebex.learntodraw.dialog.HomeEditSvgDialog;
 import com.cytebex.learntodraw.dialog.SettingDialog;
 import com.cytebex.learntodraw.interfaces.OnSvgItemSelectedListener;
-import com.cytebex.learntodraw.track.Tracker;
-import com.cytebex.learntodraw.track.TrackManager;
 import com.cytebex.learntodraw.track.log.StatisLogger;
 import com.cytebex.learntodraw.ui.adapter.MineItemAdapter;
 import com.cytebex.learntodraw.ui.contract.MineView;
@@ -85,8 +83,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
     /**
      * createPresenter returns this same instance through getPresenter.
      */
-    private FirstPagePresenter presenter6 = new FirstPagePresenter();
-    private Tracker tracker3 = new TrackManager().getTracker();
+    private FirstPagePresenter presenter = new FirstPagePresenter();
 
     // Maps each digit of the number to its drawable; Chinese locale appends a unit image.
     private List<Integer> numberToDrawables(final String number) {
@@ -151,7 +148,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
         // An empty shared list triggers a presenter load; otherwise the grid is built at once.
         // showEmptyMine uses recyclerView and numberContainer, so initView must have run first.
         if (CollectionUtils.isEmpty(GlobalBeanManager.getInstance().getWorksList())) {
-            presenter6.loadFirstPage();
+            presenter.loadFirstPage();
         } else {
             showEmptyMine();
         }
@@ -187,11 +184,11 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
         if (id != R.id.mine_title_setting) {
             if (id == R.id.mine_feedback) {
                 showFeedbackDialog();
-                tracker3.event(pageName, "feedback.click");
+                tracker.event(pageName, "feedback.click");
             }
         } else {
             showSettingDialog();
-            tracker3.event(pageName, "setting.click");
+            tracker.event(pageName, "setting.click");
         }
     }
 
@@ -206,7 +203,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
         editDialog.showEntity(showSvgEntity);
 
         if (showSvgEntity != null) {
-            tracker3.eventWithLabel(pageName, "item.click", showSvgEntity.getName());
+            tracker.eventWithLabel(pageName, "item.click", showSvgEntity.getName());
         }
     }
 
@@ -254,20 +251,20 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
     @Override
     public void onFeedback() {
         showFeedbackDialog();
-        tracker3.event("setting", "feedback.click");
+        tracker.event("setting", "feedback.click");
     }
 
     @Override
     public void onAgreement() {
         AppUtils2.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
                 activity.getString(R.string.webview_title));
-        tracker3.event("setting", "agreement.click");
+        tracker.event("setting", "agreement.click");
     }
 
     @Override
     public void onClose() {
         dismissSettingDialog();
-        tracker3.event("setting", "close.click");
+        tracker.event("setting", "close.click");
     }
 
 
@@ -285,7 +282,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
                 AppUtils2.shareFile(activity, shareWorkFile);
                 dismissEditDialog();
             }
-            tracker3.eventWithLabel(pageName, "share.click", entity.getName());
+            tracker.eventWithLabel(pageName, "share.click", entity.getName());
         }
     }
 
@@ -308,7 +305,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
         deleteDialog.show();
         SvgEntity entity = (SvgEntity) selectedItem.obj;
         if (entity != null) {
-            tracker3.eventWithLabel(pageName, "delete.click", entity.getName());
+            tracker.eventWithLabel(pageName, "delete.click", entity.getName());
         }
     }
 
@@ -336,34 +333,34 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
             @Override
             public void subscribe(ObservableEmitter<SvgItemBean> e) {
                 // No stored entity means onError and the failure toast, and no file is deleted.
-                SvgEntity entity2 = databaseHelper.getSvgByName(data.id);
-                SvgEntity entity3 = (SvgEntity) data.obj;
-                if (entity2 == null) {
+                SvgEntity storedEntity = databaseHelper.getSvgByName(data.id);
+                SvgEntity workEntity = (SvgEntity) data.obj;
+                if (storedEntity == null) {
                     e.onError(new RuntimeException());
                 } else {
-                    WorksFileHelper.deleteWork(entity3.getWorkName());
-                    List<String> workList = entity2.getWorklist();
-                    if (!CollectionUtils.isEmpty(workList) && entity3 != null) {
-                        String name = entity3.getWorkName();
+                    WorksFileHelper.deleteWork(workEntity.getWorkName());
+                    List<String> workList = storedEntity.getWorklist();
+                    if (!CollectionUtils.isEmpty(workList) && workEntity != null) {
+                        String name = workEntity.getWorkName();
                         if (workList.contains(name)) {
                             workList.remove(name);
                         }
                     }
-                    entity2.setWorklist(workList);
+                    storedEntity.setWorklist(workList);
                     // The first remaining work becomes the current one. For example, worklist [a,
                     // b, c] minus "b" leaves [a, c] and workName "a"; an empty worklist leaves
                     // workName null.
                     if (!CollectionUtils.isEmpty(workList)) {
-                        entity2.setWorkName(workList.get(0));
-                        entity3.setWorkName(workList.get(0));
+                        storedEntity.setWorkName(workList.get(0));
+                        workEntity.setWorkName(workList.get(0));
                     } else {
-                        entity2.setWorkName(null);
-                        entity3.setWorkName(null);
+                        storedEntity.setWorkName(null);
+                        workEntity.setWorkName(null);
                     }
-                    databaseHelper.updateSvg(entity2);
+                    databaseHelper.updateSvg(storedEntity);
                     // The in-memory entity mirrors what was just written, so the list shows the
                     // same state as the database.
-                    entity3.setWorklist(workList);
+                    workEntity.setWorklist(workList);
                     e.onNext(data);
                 }
             }
@@ -408,7 +405,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
         SvgEntity entity = (SvgEntity) selectedItem.obj;
 
         if (entity != null) {
-            tracker3.eventWithLabel(pageName, "Redraw.click", entity.getName());
+            tracker.eventWithLabel(pageName, "Redraw.click", entity.getName());
         }
     }
 
@@ -436,7 +433,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
                         });
 
             }
-            tracker3.eventWithLabel(pageName, "download.click", entity.getName());
+            tracker.eventWithLabel(pageName, "download.click", entity.getName());
         }
     }
 
@@ -444,10 +441,10 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
     public void onEdit() {
         openPaint(PaintFragment.DrawModelEnum.FILL_MODE, true);
         dismissEditDialog();
-        SvgEntity entity3 = (SvgEntity) selectedItem.obj;
+        SvgEntity entity = (SvgEntity) selectedItem.obj;
 
-        if (entity3 != null) {
-            tracker3.eventWithLabel(pageName, "edit.click", entity3.getName());
+        if (entity != null) {
+            tracker.eventWithLabel(pageName, "edit.click", entity.getName());
         }
     }
 
@@ -460,7 +457,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
     public void onPolicy() {
         AppUtils2.openWebView(activity, "http://www.drawapp.example/qq/user_agreement",
                 activity.getString(R.string.webview_title));
-        tracker3.event("setting", "policy.click");
+        tracker.event("setting", "policy.click");
     }
 
     /**
@@ -469,10 +466,10 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
      */
     @Override
     public void onSubmit(Map<String, FeedbackModel> data) {
-        presenter6.submitFeedback(data);
+        presenter.submitFeedback(data);
         showToast(R.string.mine_feedback_submit);
         dismissFeedbackDialog();
-        tracker3.event("feedback", "submit.click");
+        tracker.event("feedback", "submit.click");
     }
 
     /**
@@ -580,7 +577,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
     }
 
     public FirstPagePresenter getPresenter() {
-        return presenter6;
+        return presenter;
     }
 
 }
