@@ -143,8 +143,8 @@ public class FeedbackDialog implements View.OnClickListener {
         updateSubmitState();
     }
 
-    private void setQuestionImage(View qView, int iqQId, int drawableId) {
-        ImageView imageView = (ImageView) qView.findViewById(iqQId);
+    private void setQuestionImage(View qView, int imageId, int drawableId) {
+        ImageView imageView = (ImageView) qView.findViewById(imageId);
         imageView.setImageResource(drawableId);
     }
 
@@ -422,7 +422,7 @@ public class FeedbackDialog implements View.OnClickListener {
                 listener.onSubmit(answers);
                 break;
             case R.id.feedback_close:
-                listener.onClose2();
+                listener.onFeedbackClose();
                 break;
         }
     }
@@ -430,6 +430,6 @@ public class FeedbackDialog implements View.OnClickListener {
     public interface FeedbackListener {
         void onSubmit(Map<String, FeedbackModel> answers);
 
-        void onClose2();
+        void onFeedbackClose();
     }
 }

@@ -449,7 +449,7 @@ public class MineNewFragment extends DrawBaseFragment<FirstPagePresenter> implem
     }
 
     @Override
-    public void onClose2() {
+    public void onFeedbackClose() {
         dismissFeedbackDialog();
     }
 
