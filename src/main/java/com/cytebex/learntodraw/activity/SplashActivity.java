@@ -31,7 +31,7 @@ import com.tw.belrovio.permission.PermissionItem;
 import com.tw.belrovio.permission.PermissionRequester;
 import com.tw.belrovio.permission.PermissionRes;
 import com.tw.belrovio.util.CollectionUtils;
-import com.cytebex.learntodraw.ui.contract.SearchView;
+import com.cytebex.learntodraw.ui.contract.UpdateView;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/main/splash")
-public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements UserAgreementDialog.OnAgreementListener, SearchView, SplashAdManager.SplashCallback {
+public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements UserAgreementDialog.OnAgreementListener, UpdateView, SplashAdManager.SplashCallback {
 
     /**
      * 如果增加了svg资源，请修改这里
@@ -223,7 +223,7 @@ public class SplashActivity extends DrawBaseActivity<UpdatePresenter> implements
     }
 
     @Override
-    public void showSearchResult(String versionDesc, String apkUrl, int storeMode, int updateMode) {
+    public void showUpdateDialog(String versionDesc, String apkUrl, int storeMode, int updateMode) {
         View.OnClickListener gotoUpdateListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ import com.cytebex.learntodraw.database.DatabaseHelperFactory;
 import com.cytebex.learntodraw.database.SharedPrefHelper;
 import com.cytebex.learntodraw.database.SharedPrefHelperFactory;
 import com.cytebex.learntodraw.database.table.SvgEntity;
-import com.cytebex.learntodraw.ui.contract.SearchView;
+import com.cytebex.learntodraw.ui.contract.UpdateView;
 import com.cytebex.learntodraw.ui.presenter.UpdatePresenter;
 import com.tw.ixtero.exception.ExceptionHandle;
 
@@ -197,7 +197,7 @@ public class SplashScreenTest {
     }
 
     /** Records what the update check told the splash. */
-    private static class UpdateView implements SearchView {
+    private static class UpdateRecorder implements UpdateView {
         final List<String> calls = new ArrayList<>();
 
         @Override
@@ -206,7 +206,7 @@ public class SplashScreenTest {
         }
 
         @Override
-        public void showSearchResult(String title, String link, int storeMode, int updateMode) {
+        public void showUpdateDialog(String title, String link, int storeMode, int updateMode) {
             calls.add("dialog " + title + " " + link + " " + storeMode + " " + updateMode);
         }
 
@@ -225,7 +225,7 @@ public class SplashScreenTest {
 
     private static List<String> decide(String version, int forceType, String link) throws Exception {
         UpdatePresenter presenter = new UpdatePresenter();
-        UpdateView view = new UpdateView();
+        UpdateRecorder view = new UpdateRecorder();
         presenter.attachView(view);
         AppUpdataInfo info = null;
         if (version != null) {
@@ -261,7 +261,7 @@ public class SplashScreenTest {
         waitFor(() -> splash.isFinishing());
 
         SplashActivity second = launch(null).get();
-        second.showSearchResult("New pictures", "", 1, 1);
+        second.showUpdateDialog("New pictures", "", 1, 1);
         Dialog forced = shownDialog();
         assertEquals("New pictures", ((TextView) forced.findViewById(R.id.update_center_msg)).getText().toString());
         assertEquals(View.GONE, forced.findViewById(R.id.update_btn_cancel).getVisibility());
@@ -271,7 +271,7 @@ public class SplashScreenTest {
         assertTrue(second.isFinishing());
 
         SplashActivity third = launch(null).get();
-        third.showSearchResult(null, "http://x/a.apk", 0, 0);
+        third.showUpdateDialog(null, "http://x/a.apk", 0, 0);
         Dialog optional = shownDialog();
         assertEquals(third.getString(R.string.upgrade_page_message),
                 ((TextView) optional.findViewById(R.id.update_center_msg)).getText().toString());

@@ -7,7 +7,7 @@ import com.cytebex.learntodraw.bean.GlobalBeanManager;
 import com.cytebex.learntodraw.bean.SvgInfoEntity;
 import com.cytebex.learntodraw.database.SharedPrefHelper;
 import com.cytebex.learntodraw.api.ApiClients;
-import com.cytebex.learntodraw.ui.contract.SearchView;
+import com.cytebex.learntodraw.ui.contract.UpdateView;
 import com.google.gson.Gson;
 import com.tw.belrovio.app.BaseApplication;
 import com.tw.belrovio.base.mvp.BasePresenter;
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class UpdatePresenter extends BasePresenter<SearchView> {
+public class UpdatePresenter extends BasePresenter<UpdateView> {
     public void checkUpdate() {
         ApiClients.api.getUpdateInfo()
                 .compose(RxSchedulers.applySchedulers())
@@ -51,7 +51,7 @@ public class UpdatePresenter extends BasePresenter<SearchView> {
             if (info.msg != null) {
                 txt = DeviceUtils.isChinese() ? info.msg.zh : info.msg.en;
             }
-            getView().showSearchResult(txt, info.forceUpdateLink, info.forceType, info.forceUpdate);
+            getView().showUpdateDialog(txt, info.forceUpdateLink, info.forceType, info.forceUpdate);
         }
     }
 
