@@ -4,9 +4,9 @@ import com.cytebex.learntodraw.bean.SvgItemBean;
 import com.tw.belrovio.base.mvp.BaseView;
 
 /**
- * Detail screen contract; loading is shown apart from the item itself.
+ * Detail screen contract: the loaded item, or showLoadFailed when there is none.
  */
 public interface SvgDetailView extends BaseView {
     void showSvgItem(SvgItemBean itemBean);
-    void showLoading();
+    void showLoadFailed();
 }

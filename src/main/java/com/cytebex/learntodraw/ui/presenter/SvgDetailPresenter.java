@@ -30,7 +30,7 @@ public class SvgDetailPresenter extends BasePresenter<SvgDetailView> {
                             if (data != null) {
                                 getView().showSvgItem(data);
                             } else {
-                                getView().showLoading();
+                                getView().showLoadFailed();
                             }
                         }
                     }
@@ -38,7 +38,7 @@ public class SvgDetailPresenter extends BasePresenter<SvgDetailView> {
                     @Override
                     public boolean onFailure(ExceptionHandle.ResponseThrowable resp) {
                         if (getView() != null) {
-                            getView().showLoading();
+                            getView().showLoadFailed();
                         }
                         return false;
                     }

@@ -481,7 +481,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      * closes the page.
      */
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         showToast(R.string.paint_load_svg_fail);
         finishPainting();
     }
