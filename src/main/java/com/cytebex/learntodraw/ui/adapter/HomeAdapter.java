@@ -29,13 +29,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<SvgBean, BaseHomeView
     // base adapter's holder.
     switch (viewType) {
       // 头部
-      case 1:
+      case SvgBean.HEADER_ITEM:
         viewHolder
             = new HomeHeaderItemViewHolder(getItemView(R.layout.item_home_header_view_layout, parent));
         break;
 
       // 条目
-      case 2:
+      case SvgBean.WORK_ITEM:
         viewHolder = new HomeItemViewHolder(getItemView(R.layout.item_home_item_view, parent));
         break;
 

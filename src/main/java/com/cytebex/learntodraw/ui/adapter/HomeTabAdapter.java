@@ -23,7 +23,7 @@ public class HomeTabAdapter extends BaseMultiItemQuickAdapter<SvgItemBean, BaseV
     protected BaseHomeViewHolder createTabViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // view type 3 is the ad item
-            case 3:
+            case SvgItemBean.AD_ITEM:
                 return new AdViewHolder(getItemView(R.layout.ad_item_view, parent));
             default:
                 // Every view type other than 3 gets the plain tab item layout.

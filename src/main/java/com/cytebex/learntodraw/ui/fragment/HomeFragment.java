@@ -251,15 +251,15 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
                 openPaint(bean);
                 tracker.eventWithLabel(pageType, "spare.click", AppUtils.nullToEmpty(bean.id));
                 break;
-            case 1:
+            case SvgItemBean.BANNER_TYPE_ONE:
                 openPaint(bean);
                 tracker.eventWithLabel(pageType, "newest.click", AppUtils.nullToEmpty(bean.id));
                 break;
-            case 2:
+            case SvgItemBean.BANNER_TYPE_TWO:
                 openPaint(bean);
                 tracker.eventWithLabel(pageType, "featured.click", AppUtils.nullToEmpty(bean.id));
                 break;
-            case 3:
+            case SvgItemBean.BANNER_TYPE_THREE:
                 selectTabByType(bean);
                 tracker.eventWithLabel(pageType, "series.click", AppUtils.nullToEmpty(bean.id));
                 break;

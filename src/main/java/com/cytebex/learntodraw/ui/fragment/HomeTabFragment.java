@@ -101,7 +101,7 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
         if (nativeAdManager != null) {
             // Drop the native ad item that was inserted at position 3
             if (itemList != null && itemList.size() > 3 && itemList.get(3).itemType
-                    == 3) {
+                    == SvgItemBean.AD_ITEM) {
                 itemList.remove(3);
                 adapter.notifyDataSetChanged();
             }
@@ -165,7 +165,7 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
         // Shows the first loaded native ad as the fourth list item
         if (itemList != null && itemList.size() > 3 && nativeAds.size() > 0) {
             SvgItemBean emptyBean = new SvgItemBean();
-            emptyBean.itemType = 3;
+            emptyBean.itemType = SvgItemBean.AD_ITEM;
             emptyBean.nativeAd = nativeAds.get(0);
             itemList.add(3, emptyBean);
         }

@@ -104,8 +104,8 @@ ex.printStackTrace();
             SvgItemBean oldItem = oldItems.get(i);
             SvgEntity entity = GlobalBeanManager.getInstance().getLocalMap().get(oldItem.id);
 
-            oldItem.spanSize = 1;
-            oldItem.itemType = 2;
+            oldItem.spanSize = SvgItemBean.WORK_ITEM_SPAN_SIZE;
+            oldItem.itemType = SvgItemBean.WORK_ITEM;
 
             if (entity != null && entity.getWorkName() != null &&
                     !CollectionUtils.isEmpty(entity.getWorklist())) {
