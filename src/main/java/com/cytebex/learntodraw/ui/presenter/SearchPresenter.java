@@ -78,7 +78,7 @@ ex.printStackTrace();
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (getView() != null) {
-                            getView().showSvgList((List<SvgItemBean>) null);
+                            getView().showSvgList(null);
                             getView().onFinish2();
                         }
                     }

@@ -34,7 +34,7 @@ public class UpdatePresenter extends BasePresenter<UpdateView> {
 
                     @Override
                     public boolean onFailure(ExceptionHandle.ResponseThrowable resp) {
-                        handleUpdateInfo((AppUpdataInfo) null);
+                        handleUpdateInfo(null);
                         return false;
                     }
                 });
