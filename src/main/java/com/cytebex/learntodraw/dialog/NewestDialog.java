@@ -124,29 +124,29 @@ public class NewestDialog implements DialogInterface.OnDismissListener, View.OnC
 		layoutParams.width = imageWidth;
 		this.imageView.setLayoutParams(layoutParams);
 
-		ConstraintLayout.LayoutParams imageLayoutParams = (ConstraintLayout.LayoutParams) this.container.getLayoutParams();
+		ConstraintLayout.LayoutParams containerLayoutParams = (ConstraintLayout.LayoutParams) this.container.getLayoutParams();
 		// This matches bottomSpacing from the constructor, so the container margin equals the
 		// space reserved in imageHeight.
 		int bottom = ScreenUtils.dpToPx(scale * 85);
-		imageLayoutParams.bottomMargin = bottom;
-		this.container.setLayoutParams(imageLayoutParams);
+		containerLayoutParams.bottomMargin = bottom;
+		this.container.setLayoutParams(containerLayoutParams);
 	}
 
 	/**
 	 * 屏幕高度相对 1920 的比例，保留两位小数
 	 */
 	private float computeScale() {
-		float width = 0;
+		float ratio = 0;
 		try {
 			DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			int height = ScreenUtils.getScreenHeight();
 			// Rounded to two decimals with a dot separator, which Float.valueOf reads in every
 			// locale.
 			String format = decimalFormat.format(height / 1920f);
-			width = Float.valueOf(format);
+			ratio = Float.valueOf(format);
 		} catch (Exception e) {
 		}
-		return width;
+		return ratio;
 	}
 
 	public void show() {

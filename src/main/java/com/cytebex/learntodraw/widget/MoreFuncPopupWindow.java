@@ -26,13 +26,13 @@ public class MoreFuncPopupWindow<T> extends PopupWindow implements View.OnClickL
 
     public MoreFuncPopupWindow(Context context) {
         super();
-        View inflate = LayoutInflater.from(context).inflate(R.layout.popup_window_more_func_view1, null);
-        setContentView(inflate);
-        inflate.findViewById(R.id.layout_down_load)
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_window_more_func_view1, null);
+        setContentView(contentView);
+        contentView.findViewById(R.id.layout_down_load)
                 .setOnClickListener(this);
-        inflate.findViewById(R.id.layout_new)
+        contentView.findViewById(R.id.layout_new)
                 .setOnClickListener(this);
-        inflate.findViewById(R.id.layout_delete)
+        contentView.findViewById(R.id.layout_delete)
                 .setOnClickListener(this);
         height = DensityUtils.dipToPx(88.0F);
         width = DensityUtils.dipToPx(118.0F);

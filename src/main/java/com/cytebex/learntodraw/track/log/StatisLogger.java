@@ -13,7 +13,7 @@ public class StatisLogger {
         StatisManager.getInstance().send(StatisBusiness.Scene.r, "r="+resource+",pd="+pageDuration+",ck="+click);
     }
 
-    public static void logPageView(String toString) {
+    public static void logPageView(String itemId) {
     }
 
 }

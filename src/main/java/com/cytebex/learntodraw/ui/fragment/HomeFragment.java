@@ -167,8 +167,8 @@ class HomeFragment extends DrawBaseFragment<HomePresenter> implements HomeView, 
         try {
             tabLayout.removeAllTabs();
             fragments.clear();
-            for (SvgItemBean SvgItemBean : tabList) {
-                fragments.add(HomeTabFragment.newInstance(SvgItemBean.tabType));
+            for (SvgItemBean tab : tabList) {
+                fragments.add(HomeTabFragment.newInstance(tab.tabType));
                 tabLayout.addTab(tabLayout.newTab());
             }
 

@@ -141,9 +141,9 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
     boolean hasLocalWork() {
         boolean localWorkFile = false;
         if (clickedItem != null && clickedItem.obj != null) {
-            SvgEntity obj = (SvgEntity) clickedItem.obj;
-            if (obj.getWorkName() != null && WorksFileHelper.getImageDir(activity,
-                    obj.getWorkName()).exists()) {
+            SvgEntity entity = (SvgEntity) clickedItem.obj;
+            if (entity.getWorkName() != null && WorksFileHelper.getImageDir(activity,
+                    entity.getWorkName()).exists()) {
                 localWorkFile = true;
             }
         }
@@ -164,10 +164,10 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
     void insertNativeAd() {
         // Shows the first loaded native ad as the fourth list item
         if (itemList != null && itemList.size() > 3 && nativeAds.size() > 0) {
-            SvgItemBean emptyBean = new SvgItemBean();
-            emptyBean.itemType = SvgItemBean.AD_ITEM;
-            emptyBean.nativeAd = nativeAds.get(0);
-            itemList.add(3, emptyBean);
+            SvgItemBean adItem = new SvgItemBean();
+            adItem.itemType = SvgItemBean.AD_ITEM;
+            adItem.nativeAd = nativeAds.get(0);
+            itemList.add(3, adItem);
         }
     }
 
@@ -300,10 +300,10 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
             if (!TextUtils.isEmpty(workPath) && saveFile.exists()) {
                 List<PermissionItem> permissionItems = new ArrayList<>();
                 ArrayList<PermissionRes> permissionRes = new ArrayList<>();
-                PermissionItem permissionItemH = new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                PermissionItem permissionItem = new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         getString(R.string.permission_read_external_storage),
                         R.drawable.permission_ic_storage);
-                permissionItems.add(permissionItemH);
+                permissionItems.add(permissionItem);
 
                 PermissionRequester.with(activity)
                         .titleColor(R.color.red)

@@ -83,13 +83,13 @@ ex.printStackTrace();
             return;
         }
         Observable<Object> observable;
-        boolean languageIsEmpty = "zh".equals(DeviceUtils.getLanguage());
+        boolean isChinese = "zh".equals(DeviceUtils.getLanguage());
 
         String useful = mFeedback.containsKey("q1")?mFeedback.get("q1").a:null;
         String useless = mFeedback.containsKey("q2")?mFeedback.get("q2").a:null;
         String comment = mFeedback.containsKey("q3")?mFeedback.get("q3").a:null;
         String intent = mFeedback.containsKey("q4")?mFeedback.get("q4").a:null;
-        if (!languageIsEmpty){
+        if (!isChinese){
             String service = mFeedback.containsKey("q5")?mFeedback.get("q5").a:null;
             observable = ApiClients.api.sendFeedback(useful,useless,comment,intent,service)
                     .compose(RxSchedulers.applySchedulers())

@@ -31,9 +31,9 @@ public class SearchPresenter extends BasePresenter<SvgCategoryView> {
                 .subscribe(new BaseObserver<List<String>>(this, true) {
 
                     @Override
-                    public void onSuccess(List<String> _data) {
-                        getView().showKeywords(_data);
-                        prefHelper.put("sp_search_hot_key", GsonUtils.toJson(_data));
+                    public void onSuccess(List<String> keywords) {
+                        getView().showKeywords(keywords);
+                        prefHelper.put("sp_search_hot_key", GsonUtils.toJson(keywords));
                     }
 
                     @Override

@@ -61,10 +61,10 @@ ex.printStackTrace();
         ApiClients.api.getTabList(category).compose(RxSchedulers.applySchedulers())
                 .subscribe(new BaseObserver<List<SvgItemBean>>(this, true) {
                     @Override
-                    public void onSuccess(List<SvgItemBean> _data) {
-                        if (getView() != null && !CollectionUtils.isEmpty(_data)) {
-                            prefHelper.put("key_home_tab_list"+category, GsonUtils.toJson(_data));
-                            getView().showSvgItems(bindLocalEntities(_data));
+                    public void onSuccess(List<SvgItemBean> data) {
+                        if (getView() != null && !CollectionUtils.isEmpty(data)) {
+                            prefHelper.put("key_home_tab_list"+category, GsonUtils.toJson(data));
+                            getView().showSvgItems(bindLocalEntities(data));
                         }
                     }
 
