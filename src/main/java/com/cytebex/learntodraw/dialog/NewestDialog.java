@@ -127,8 +127,7 @@ public class NewestDialog implements DialogInterface.OnDismissListener, View.OnC
 		ConstraintLayout.LayoutParams containerLayoutParams = (ConstraintLayout.LayoutParams) this.container.getLayoutParams();
 		// This matches bottomSpacing from the constructor, so the container margin equals the
 		// space reserved in imageHeight.
-		int bottom = ScreenUtils.dpToPx(scale * 85);
-		containerLayoutParams.bottomMargin = bottom;
+		containerLayoutParams.bottomMargin = ScreenUtils.dpToPx(scale * 85);
 		this.container.setLayoutParams(containerLayoutParams);
 	}
 

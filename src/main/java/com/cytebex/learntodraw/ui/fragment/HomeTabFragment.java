@@ -118,8 +118,7 @@ class HomeTabFragment extends DrawBaseLazyFragment<TabListPresenter> implements 
 
     private
     void onItemClicked() {
-        boolean localWorkFile = hasLocalWork();
-        if (localWorkFile) {
+        if (hasLocalWork()) {
             showEditDialog((SvgEntity) clickedItem.obj);
         } else {
             if (clickedItem != null && !TextUtils.isEmpty(clickedItem.id) && !TextUtils
