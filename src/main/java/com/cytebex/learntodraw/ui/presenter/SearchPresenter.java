@@ -31,9 +31,9 @@ public class SearchPresenter extends BasePresenter<SvgCategoryView> {
                 .subscribe(new BaseObserver<List<String>>(this, true) {
 
                     @Override
-                    public void onSuccess(List<String> _data) {
-                        getView().showKeywords(_data);
-                        prefHelper.put("sp_search_hot_key", GsonUtils.toJson(_data));
+                    public void onSuccess(List<String> keywords) {
+                        getView().showKeywords(keywords);
+                        prefHelper.put("sp_search_hot_key", GsonUtils.toJson(keywords));
                     }
 
                     @Override
@@ -78,7 +78,7 @@ ex.printStackTrace();
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (getView() != null) {
-                            getView().showSvgList((List<SvgItemBean>) null);
+                            getView().showSvgList(null);
                             getView().onFinish2();
                         }
                     }
@@ -104,8 +104,8 @@ ex.printStackTrace();
             SvgItemBean oldItem = oldItems.get(i);
             SvgEntity entity = GlobalBeanManager.getInstance().getLocalMap().get(oldItem.id);
 
-            oldItem.spanSize = 1;
-            oldItem.itemType = 2;
+            oldItem.spanSize = SvgItemBean.WORK_ITEM_SPAN_SIZE;
+            oldItem.itemType = SvgItemBean.WORK_ITEM;
 
             if (entity != null && entity.getWorkName() != null &&
                     !CollectionUtils.isEmpty(entity.getWorklist())) {

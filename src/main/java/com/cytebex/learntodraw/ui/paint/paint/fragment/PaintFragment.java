@@ -43,7 +43,7 @@ import com.cytebex.learntodraw.view.LoadFailListener;
 import com.cytebex.learntodraw.view.ViewStateListener;
 import com.cytebex.learntodraw.view.ad.InterstitialAdView;
 import com.cytebex.learntodraw.view.ad.TTRewardAdLoader;
-import com.cytebex.learntodraw.widget.a.DetachSafeClickListener;
+import com.cytebex.learntodraw.widget.DetachSafeClickListener;
 import com.tw.belrovio.app.BaseApplication;
 import com.tw.belrovio.base.mvp.BasePresenter;
 import com.tw.belrovio.util.CollectionUtils;
@@ -478,7 +478,7 @@ public class PaintFragment extends DrawBaseFragment<SvgDetailPresenter> implemen
      * closes the page.
      */
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         showToast(R.string.paint_load_svg_fail);
         finishPainting();
     }
