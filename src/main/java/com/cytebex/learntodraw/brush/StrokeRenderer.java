@@ -116,9 +116,9 @@ public class StrokeRenderer {
     /**
      * Always returns a new Point. For example, (0,0) and (4,6) give (2,3).
      */
-    public Point midpoint(Point sou1, Point sou2) {
-        float xDis = sou2.getX() + sou1.getX();
-        float yDis = sou2.getY() + sou1.getY();
+    public Point midpoint(Point point0, Point point1) {
+        float xDis = point1.getX() + point0.getX();
+        float yDis = point1.getY() + point0.getY();
         return new Point(xDis / 2.0f, yDis / 2.0f);
     }
 

@@ -50,7 +50,7 @@ public abstract class BaseObserver<T> implements Observer< T > {
             return;
         }
         getRetryCount();
-        presenter.getView().onStart2();
+        presenter.getView().onRequestStart();
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class BaseObserver<T> implements Observer< T > {
             return;
         }
         if (presenter.getView() != null) {
-            presenter.getView().onFinish2();
+            presenter.getView().onRequestFinish();
             onSuccess(result);
         }
     }
@@ -75,7 +75,7 @@ public abstract class BaseObserver<T> implements Observer< T > {
     public void onComplete() {
         if (isPresenterAttached()) {
             if (showLoading) {
-                presenter.getView().onFinish2();
+                presenter.getView().onRequestFinish();
             }
         }
     }
@@ -87,12 +87,12 @@ public abstract class BaseObserver<T> implements Observer< T > {
         }
         if (presenter.getView() != null) {
             BaseView baseView = presenter.getView();
-            baseView.onFinish2();
+            baseView.onRequestFinish();
             ExceptionHandle.ResponseThrowable error = ExceptionHandle.handleException(t);
             // Loading is already hidden here. A true result sends the error to the view's
-            // onError2, and false means the subclass handled it.
+            // onRequestError, and false means the subclass handled it.
             if (onFailure(error)) {
-                baseView.onError2(error);
+                baseView.onRequestError(error);
             }
         }
     }

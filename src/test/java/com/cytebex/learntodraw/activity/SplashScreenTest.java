@@ -211,15 +211,15 @@ public class SplashScreenTest {
         }
 
         @Override
-        public void onError2(ExceptionHandle.ResponseThrowable e) {
+        public void onRequestError(ExceptionHandle.ResponseThrowable e) {
         }
 
         @Override
-        public void onStart2() {
+        public void onRequestStart() {
         }
 
         @Override
-        public void onFinish2() {
+        public void onRequestFinish() {
         }
     }
 

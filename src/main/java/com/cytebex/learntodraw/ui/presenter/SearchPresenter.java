@@ -64,7 +64,7 @@ ex.printStackTrace();
             return;
         }
         getView().onExit();
-        getView().onStart2();
+        getView().onRequestStart();
         ApiClients.api.searchSvg(keyword)
                 .compose(RxSchedulers.applySchedulers())
                 .map(new Function<List<SvgItemBean>, List<SvgItemBean>>() {
@@ -79,7 +79,7 @@ ex.printStackTrace();
                         super.onError(e);
                         if (getView() != null) {
                             getView().showSvgList(null);
-                            getView().onFinish2();
+                            getView().onRequestFinish();
                         }
                     }
 
@@ -87,7 +87,7 @@ ex.printStackTrace();
                     public void onNext(List<SvgItemBean> list) {
                         if (getView() != null) {
                             getView().showSvgList(list);
-                            getView().onFinish2();
+                            getView().onRequestFinish();
                         }
                     }
                 });

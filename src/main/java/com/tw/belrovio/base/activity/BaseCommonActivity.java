@@ -187,7 +187,7 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Vi
         super.onDestroy();
         dismissDialog();
         // loadingView must exist here, which holds once onCreate has passed setContentView.
-        onFinish2();
+        onRequestFinish();
     }
 
     @Override
@@ -215,14 +215,14 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onStart2() {
+    public void onRequestStart() {
         // Needs the shell views, so it cannot be used before the first setContentView.
         loadingView.setVisibility(View.VISIBLE);
         loadView.startAnimation();
     }
 
     @Override
-    public void onFinish2() {
+    public void onRequestFinish() {
         loadingView.setVisibility(View.GONE);
         loadView.cancelAnimation();
     }
@@ -232,7 +232,7 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Vi
      * 请求数据异常
      */
     @Override
-    public void onError2(ExceptionHandle.ResponseThrowable e) {
+    public void onRequestError(ExceptionHandle.ResponseThrowable e) {
     }
 
     /**
@@ -273,7 +273,7 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements Vi
 
     public void dismissDialog() {
         try {
-            // Dismiss errors are swallowed so that onDestroy still goes on to onFinish2.
+            // Dismiss errors are swallowed so that onDestroy still goes on to onRequestFinish.
             onExit();
         } catch (Exception e) {
             e.printStackTrace();

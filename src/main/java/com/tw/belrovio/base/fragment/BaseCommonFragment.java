@@ -61,7 +61,7 @@ public abstract class BaseCommonFragment extends Fragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_base_layout, container, false);
-        // The presenter is attached before the loading and tip views are looked up. onStart2 at
+        // The presenter is attached before the loading and tip views are looked up. onRequestStart at
         // this point would hit a null loadingView.
         initPresenter();
         setupContentView(rootView, inflater);
@@ -103,19 +103,19 @@ public abstract class BaseCommonFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onStart2() {
+    public void onRequestStart() {
         loadingView.setVisibility(View.VISIBLE);
         loadView.startAnimation();
     }
 
     @Override
-    public void onFinish2() {
+    public void onRequestFinish() {
         loadingView.setVisibility(View.GONE);
         loadView.cancelAnimation();
     }
 
     @Override
-    public void onError2(ExceptionHandle.ResponseThrowable e) {
+    public void onRequestError(ExceptionHandle.ResponseThrowable e) {
 
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseCommonFragment extends Fragment implements View.OnClic
     public void showErrorState() {
         // Shows the status layout and hides the loading view.
         showStatusLayout();
-        onFinish2();
+        onRequestFinish();
     }
 
     public void hideStatusLayout() {

@@ -7,10 +7,10 @@ import com.tw.ixtero.exception.ExceptionHandle;
  */
 public interface BaseView {
 
-    void onError2(ExceptionHandle.ResponseThrowable e);
+    void onRequestError(ExceptionHandle.ResponseThrowable e);
 
-    void onStart2();
+    void onRequestStart();
 
-    void onFinish2();
+    void onRequestFinish();
 
 }

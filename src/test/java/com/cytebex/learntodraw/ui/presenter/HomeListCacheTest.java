@@ -53,15 +53,15 @@ public class HomeListCacheTest {
         final List<List<String>> shown = new ArrayList<>();
 
         @Override
-        public void onError2(ExceptionHandle.ResponseThrowable e) {
+        public void onRequestError(ExceptionHandle.ResponseThrowable e) {
         }
 
         @Override
-        public void onStart2() {
+        public void onRequestStart() {
         }
 
         @Override
-        public void onFinish2() {
+        public void onRequestFinish() {
         }
     }
 
