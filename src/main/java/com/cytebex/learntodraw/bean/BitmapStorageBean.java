@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class BitmapStorageBean {
     private Bitmap bitmap;
     private int leftDis;
-    private int rightDis;
+    private int topDis;
     private boolean mode = false;
 
     public Bitmap getBitmap() {
@@ -26,8 +26,8 @@ public class BitmapStorageBean {
         return mode;
     }
 
-    public int getRightDis() {
-        return rightDis;
+    public int getTopDis() {
+        return topDis;
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -42,7 +42,7 @@ public class BitmapStorageBean {
         this.leftDis = leftDis;
     }
 
-    public void setRightDis(int rightDis) {
-        this.rightDis = rightDis;
+    public void setTopDis(int topDis) {
+        this.topDis = topDis;
     }
 }

@@ -8,7 +8,7 @@ import com.cytebex.learntodraw.bean.BitmapStorageBean;
  * Bucket fill bounded by the line art. setBitmap gives the line-art (track) layer: a pixel whose
  * alpha reaches LINE_ALPHA is a line. fillAt fills the 4-connected region of non-line pixels under
  * the tap and returns it as a patch (the region's bounding box, the colour on region pixels,
- * transparent elsewhere) placed at leftDis/rightDis = left/top.
+ * transparent elsewhere) placed at leftDis/topDis = left/top.
  */
 public class PaintTool {
     private static final int LINE_ALPHA = 0x80;
@@ -88,7 +88,7 @@ public class PaintTool {
         BitmapStorageBean storage = new BitmapStorageBean();
         storage.setBitmap(Bitmap.createBitmap(patch, w, h, Bitmap.Config.ARGB_8888));
         storage.setLeftDis(left);
-        storage.setRightDis(upper);
+        storage.setTopDis(upper);
         return storage;
     }
 

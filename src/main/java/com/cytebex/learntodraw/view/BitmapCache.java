@@ -41,7 +41,7 @@ public class BitmapCache extends LruCache<Integer, BitmapStorageBean> {
                 paintingView.snapshotCanvas = new Canvas(paintingView.snapshotBitmap);
             }
             paintingView.snapshotCanvas.drawBitmap(oldValue.getBitmap(),
-                    oldValue.getLeftDis(), oldValue.getRightDis(), null);
+                    oldValue.getLeftDis(), oldValue.getTopDis(), null);
             oldValue.getBitmap().recycle();
         }
     }

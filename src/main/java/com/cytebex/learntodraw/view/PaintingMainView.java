@@ -86,11 +86,11 @@ public class PaintingMainView extends View implements IAnimatorState {
     }
 
     /**
-     * A null bean is ignored. The bitmap is drawn at x = leftDis, y = rightDis.
+     * A null bean is ignored. The bitmap is drawn at x = leftDis, y = topDis.
      */
     public void drawBitmap(BitmapStorageBean bitmapStorageBean) {
         if (bitmapStorageBean != null && !bitmapStorageBean.getBitmap().isRecycled()) {
-            canvas.drawBitmap(bitmapStorageBean.getBitmap(), bitmapStorageBean.getLeftDis(), bitmapStorageBean.getRightDis(), null);
+            canvas.drawBitmap(bitmapStorageBean.getBitmap(), bitmapStorageBean.getLeftDis(), bitmapStorageBean.getTopDis(), null);
             invalidate();
         }
     }

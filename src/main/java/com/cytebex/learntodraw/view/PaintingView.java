@@ -193,10 +193,9 @@ public class PaintingView extends FrameLayout implements PathRenderer {
                 if (storage.getMode()) {
                     Paint paint = new Paint();
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                    // RightDis holds the patch's top y, because pushCrop stores rectTop there.
-                    canvas.drawBitmap(storage.getBitmap(), storage.getLeftDis(), storage.getRightDis(), paint);
+                    canvas.drawBitmap(storage.getBitmap(), storage.getLeftDis(), storage.getTopDis(), paint);
                 } else {
-                    canvas.drawBitmap(storage.getBitmap(), storage.getLeftDis(), storage.getRightDis(), null);
+                    canvas.drawBitmap(storage.getBitmap(), storage.getLeftDis(), storage.getTopDis(), null);
                 }
                 i++;
             } catch (NullPointerException e) {
@@ -285,7 +284,7 @@ public class PaintingView extends FrameLayout implements PathRenderer {
             }
             storage.setBitmap(cropped);
             storage.setLeftDis(rectLeft);
-            storage.setRightDis(rectTop);
+            storage.setTopDis(rectTop);
             // The new entry becomes the redo end, so entries past it can no longer be reached by
             // redo.
             historyIndex++;

@@ -92,7 +92,7 @@ public class StrokeView extends View implements PathRenderer {
         if (bean == null || bean.getBitmap().isRecycled() || canvas == null) {
             return;
         }
-        canvas.drawBitmap(bean.getBitmap(), bean.getLeftDis(), bean.getRightDis(), null);
+        canvas.drawBitmap(bean.getBitmap(), bean.getLeftDis(), bean.getTopDis(), null);
         invalidate();
     }
 

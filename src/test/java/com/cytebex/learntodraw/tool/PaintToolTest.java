@@ -43,7 +43,7 @@ public class PaintToolTest {
         assertNotNull(inside);
         // the patch is the square's inside, placed at its top-left corner
         assertEquals(21, inside.getLeftDis());
-        assertEquals(21, inside.getRightDis());
+        assertEquals(21, inside.getTopDis());
         assertEquals(58, inside.getBitmap().getWidth());
         assertEquals(Color.RED, inside.getBitmap().getPixel(28, 28));
 
